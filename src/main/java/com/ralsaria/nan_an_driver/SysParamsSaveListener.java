@@ -1,0 +1,30 @@
+package com.ralsaria.nan_an_driver;
+
+import android.content.Context;
+
+import com.ralsaria.nan_an_driver.entity.SysParams;
+import com.ralsaria.nan_an_driver.json.JsonParser;
+import com.ralsaria.nan_an_driver.util.CacheDataUtil;
+import com.ralsaria.nan_an_driver.util.RequestListener;
+
+class SysParamsSaveListener extends RequestListener {
+
+    final SysParamsManager manager;
+
+    SysParamsSaveListener(SysParamsManager sysParamsManager, Context context, boolean flag) {
+        super(context, flag);
+        manager = sysParamsManager;
+    }
+
+    /**
+     * Parses the response and runs setSetTimeDis before saving. The saved result replaces the
+     * cached params that SysParamsManager.getSysParams reads. If parsing throws, the cache keeps
+     * its old value.
+     */
+    public void onSuccess(String obj) {
+        SysParams sysParams = (SysParams)(new JsonParser()).parseData(obj, SysParams.class);
+        sysParams.setSetTimeDis();
+        CacheDataUtil cacheDataUtil = new CacheDataUtil();
+        cacheDataUtil.save(ApiConstants.sysParamsKey(), sysParams);
+    }
+}

@@ -1,0 +1,44 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import android.content.Context;
+
+import com.ralsaria.nan_an_driver.entity.ApplyDetail;
+import com.ralsaria.nan_an_driver.json.JsonParser;
+import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.util.RequestListener;
+
+class ApplyDetailRequestListener extends RequestListener {
+    private final String alias;
+    final ContractCarApplyActivity activity;
+
+    ApplyDetailRequestListener(ContractCarApplyActivity activity, Context context, boolean showLoading, String alias) {
+        super(context, showLoading);
+        this.activity = activity;
+        this.alias = alias;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        PushManager2.getInstance().record("request successful");
+        // Stored on the activity, where the accept reply also reads its initiate hour.
+        ApplyDetail detail = (ApplyDetail) new JsonParser<ApplyDetail>().parseData(result, ApplyDetail.class);
+        activity.applyDetail = detail;
+        activity.showApplyDetail();
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        PushManager2.getInstance().record("request error:" + errorMessage);
+        super.onError(errorMessage);
+        // Retries the detail request with the same alias after every server error.
+        ContractCarApplyActivity.requestApplyDetail(activity, alias);
+    }
+
+    @Override
+    public void onException(Exception ex) {
+        PushManager2.getInstance().record("request exception" + ex.getMessage());
+        super.onException(ex);
+        // Same retry on exceptions, after the base class has handled them.
+        ContractCarApplyActivity.requestApplyDetail(activity, alias);
+    }
+}

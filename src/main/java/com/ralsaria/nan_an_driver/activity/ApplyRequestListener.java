@@ -1,0 +1,60 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import android.content.Context;
+
+import com.ralsaria.nan_an_driver.entity.ApplyDetail;
+import com.ralsaria.nan_an_driver.json.JsonParser;
+import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.util.RequestListener;
+
+/**
+ * Loads the apply detail and asks again, with the same tag, on any error or exception.
+ */
+class ApplyRequestListener extends RequestListener {
+
+    final NewApplyActivity activity;
+    private final String requestTag;
+
+    ApplyRequestListener(NewApplyActivity activity, Context ctx, boolean v, String requestTag) {
+        super(ctx, v);
+        this.activity = activity;
+        this.requestTag = requestTag;
+    }
+
+    @Override
+    public void onSuccess(String content) {
+
+        // A parse or display failure is silently dropped: the detail stays unshown and no retry
+        // happens.
+        try {
+            PushManager2.getInstance()
+                    .logEvent("request successful");
+            JsonParser<ApplyDetail> parser = new JsonParser<ApplyDetail>();
+            ApplyDetail applyDetail = parser.parseData(content,
+                    ApplyDetail.class);
+            activity.applyDetail = applyDetail;
+
+            activity.showApplyDetail();
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onError(String content) {
+        PushManager2.getInstance()
+                .logEvent("request error:" + content);
+        // The base handling runs first, then the retry.
+        super.onError(content);
+        activity.requestDetailWithRetry(requestTag);
+    }
+
+    @Override
+    public void onException(Exception e) {
+        PushManager2.getInstance()
+                .logEvent("request exception" + e.getMessage());
+        super.onException(e);
+        activity.requestDetailWithRetry(requestTag);
+    }
+}

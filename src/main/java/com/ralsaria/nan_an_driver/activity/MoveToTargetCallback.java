@@ -1,0 +1,27 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * Looks up the address of a fixed target once the camera has reached it; cancelling skips the
+ * lookup.
+ */
+class MoveToTargetCallback implements AMap.CancelableCallback {
+    final MyAMapActivity2 activity;
+    private final LatLng target;
+
+    MoveToTargetCallback(MyAMapActivity2 act, LatLng target) {
+        activity = act;
+        this.target = target;
+    }
+
+    @Override
+    public void onFinish() {
+        MyAMapActivity2.regeocodeAddress(activity, target);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

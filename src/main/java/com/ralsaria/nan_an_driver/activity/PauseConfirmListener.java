@@ -1,0 +1,18 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import android.content.DialogInterface;
+
+class PauseConfirmListener implements DialogInterface.OnClickListener {
+    final PauseClickListener outer;
+
+    PauseConfirmListener(PauseClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (-1 == which) {
+            outer.activity.togglePauseMode();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import android.content.DialogInterface;
+
+class RouteExitConfirmListener implements DialogInterface.OnClickListener {
+    final RouteExitClickListener outer;
+
+    RouteExitConfirmListener(RouteExitClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (-1 == which) {
+            outer.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import com.ralsaria.nan_an_driver.OrientationSensor;
+
+class ScaleListenerImpl implements OrientationSensor.OrientationListener {
+
+    final MyMapActivity activity;
+
+    ScaleListenerImpl(MyMapActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onValueChanged(float value) {
+        // The cast drops the fraction toward zero, for example 2.9 becomes 2 and -2.9 becomes -2.
+        activity.pollInterval = (int)value;
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import com.ralsaria.nan_an_driver.MyApplication;
+import com.ralsaria.nan_an_driver.ParamsBuilder;
+import com.ralsaria.nan_an_driver.R;
+import com.ralsaria.nan_an_driver.json.JsonParser;
+import com.ralsaria.nan_an_driver.util.HttpUtils;
+
+import java.util.Map;
+
+class UploadResultRunnable implements Runnable {
+    final ImageUploadThread outer;
+    private final String result;
+    private final String savePath;
+
+    UploadResultRunnable(ImageUploadThread outer, String result, String savePath) {
+        this.outer = outer;
+        this.result = result;
+        this.savePath = savePath;
+    }
+
+    @Override
+    public void run() {
+        JsonParser<Map<String, String>> jsonParser = new JsonParser<>();
+        Map<String, String> response = jsonParser.parseMap(result);
+        if (response.get("ret").toString().equals("0")) {
+            final String stateKey = response.get("savepath").toString();
+            ParamsBuilder builder = ParamsBuilder.create();
+            builder.addParam(savePath, stateKey);
+            HttpUtils.getContentAsync(outer.activity, MyApplication.getInstance().getUrl("Driver/save"),
+                    builder, new SavePathListener(this, outer.activity, false, savePath, stateKey));
+        } else {
+            outer.activity.showToast(R.string.str_upload_failure);
+        }
+    }
+}

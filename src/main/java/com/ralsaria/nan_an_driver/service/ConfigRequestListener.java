@@ -1,0 +1,66 @@
+package com.ralsaria.nan_an_driver.service;
+
+import com.ralsaria.nan_an_driver.ApiConstants;
+import com.ralsaria.nan_an_driver.util.IRequestListener;
+
+import org.json.JSONObject;
+
+class ConfigRequestListener implements IRequestListener {
+	final MyService service;
+	
+	ConfigRequestListener(MyService obj) {
+		this.service = obj;
+	}
+	
+	@Override
+	public void onPrepare() {
+
+	}
+
+	@Override
+	public void onError(String errorMsg) {
+		service.stopTracking();
+	}
+
+	@Override
+	public void onComplete() {
+
+	}
+
+	@Override
+	public void onException(Exception e) {
+		service.stopTracking();
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		try {
+    		JSONObject jsonObject = new JSONObject(response);		    		
+    		int gpsInterval = jsonObject.optInt("gpsInterval");
+    		int gpsNormalInterval = jsonObject.optInt("gpsNormalInterval");
+    		
+    		// Server values only replace the defaults when they are in range
+    		double highSpeedFactor = jsonObject.optDouble("highSpeedFactor");
+    		if(highSpeedFactor > 0.000001) ApiConstants.unitFactor= highSpeedFactor;    		
+    		double lowSpeedFactor = jsonObject.optDouble("lowSpeedFactor");
+    		if(lowSpeedFactor > 0.000001) ApiConstants.gpsAccuracyFactor = lowSpeedFactor;
+    		double mediumSpeedFactor = jsonObject.optDouble("mediumSpeedFactor");
+    		if(mediumSpeedFactor > 0.000001) ApiConstants.speedThreshold = mediumSpeedFactor;
+    		
+    		int maxPreviousPoints = jsonObject.optInt("maxPreviousPoints");
+    		if(maxPreviousPoints > 1) ApiConstants.maxRetry = maxPreviousPoints;
+    		int includeZeroSpeed = jsonObject.optInt("includeZeroSpeed");
+    		if (includeZeroSpeed > -1) ApiConstants.statusOff = includeZeroSpeed;
+    		int eliminateMinSpeed = jsonObject.optInt("eliminateMinSpeed");
+    		if (eliminateMinSpeed > -1) ApiConstants.statusOn = eliminateMinSpeed;
+
+    		if(gpsInterval > 0)
+    			ApiConstants.fastIntervalMs = 1000 * gpsInterval;
+    		if(gpsNormalInterval > 0)
+    			ApiConstants.slowIntervalMs = 1000 * gpsNormalInterval;
+    		service.stopTracking();
+		} catch (Exception e) {
+			service.stopTracking();
+		}
+	}
+}
