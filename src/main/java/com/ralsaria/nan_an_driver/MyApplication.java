@@ -17,6 +17,7 @@ import com.igexin.sdk.PushManager;
 import com.ralsaria.nan_an_driver.json.JsonParser;
 import com.ralsaria.nan_an_driver.entity.DriverDetail;
 import com.ralsaria.nan_an_driver.service.LocationHelper;
+import com.ralsaria.nan_an_driver.service.MyService;
 import com.ralsaria.nan_an_driver.util.AppUtils;
 import com.ralsaria.nan_an_driver.util.Common;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -91,7 +92,7 @@ public class MyApplication extends Application {
 			return;
 		}
 		try {
-			Intent service = new Intent(getPackageName() + ".service.MyService");
+			Intent service = new Intent(this, MyService.class);
 			stopService(service);
 		} catch (Exception e1) {
 
@@ -124,7 +125,7 @@ public class MyApplication extends Application {
 		}
 		try {
 			JPushInterface.stopPush(getApplicationContext());
-			Intent service = new Intent(getPackageName() + ".service.MyService");
+			Intent service = new Intent(this, MyService.class);
 			stopService(service);
 		} catch (Exception e) {
 			e.printStackTrace();

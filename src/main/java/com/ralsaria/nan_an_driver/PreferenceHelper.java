@@ -34,8 +34,9 @@ public class PreferenceHelper {
 		editor.commit();
 	}
 
+	/** Drops the instance; the next getInstance binds to the current application again. */
 	public void release(){
-
+		instance = null;
 	}
 
 	public void putBoolean(String key,boolean value){

@@ -95,7 +95,7 @@ public class TTSWrapper {
         int ret = 0;
         // When the "tts" preference is off this does nothing and returns 0; the preference
         // defaults to on.
-        if (PrefsHelper.getInstance().getBoolean("tts", true)) {
+        if (PreferenceHelper.getInstance().getBoolean("tts", true)) {
             applyParameters();
             ret = synthesizer.startSpeaking(text, synthesizerListener);
             // A non-zero start code hands the text to SpeakRetryThread, but the original error

@@ -127,7 +127,7 @@ public class AddrSelectAMapActivity extends MyTitleLoadingActivity implements
 	private void registerRefreshReceiver() {
 		CacheDataUtil<Addr> cacheUtil = new CacheDataUtil<Addr>();
 		List<Addr> historyAddrs = cacheUtil.getList(
-				ApiConstants.historyAddressKey(), Addr[].class);
+				ApiConstants.nncxHistoryAddressKey(), Addr[].class);
 		List<Addr> commonAddrs = cacheUtil.getList(
 				ApiConstants.commonAddressKey(), Addr[].class);
 		
@@ -248,7 +248,7 @@ public class AddrSelectAMapActivity extends MyTitleLoadingActivity implements
 	 */
 	private void saveToHistory(Addr addr) {
 		CacheDataUtil<Addr> addrCache = new CacheDataUtil<Addr>();
-		List<Addr> historyAddrs = addrCache.getList(ApiConstants.historyAddressKey(), Addr[].class);
+		List<Addr> historyAddrs = addrCache.getList(ApiConstants.nncxHistoryAddressKey(), Addr[].class);
 		boolean hadAddr = false;
 		for (Addr history : historyAddrs) {
 			// 根据地址和名称判断是否重复
@@ -260,7 +260,7 @@ public class AddrSelectAMapActivity extends MyTitleLoadingActivity implements
 		}
 		if (!hadAddr) {
 			historyAddrs.add(addr);
-			addrCache.save(ApiConstants.historyAddressKey(), historyAddrs);
+			addrCache.save(ApiConstants.nncxHistoryAddressKey(), historyAddrs);
 			historyAdapter.updateItems(historyAddrs);
 		}
 	}

@@ -3,9 +3,9 @@ package com.ralsaria.nan_an_driver.activity;
 import android.os.Message;
 
 import com.amap.api.location.AMapLocation;
-import com.ralsaria.nan_an_driver.LocationCallback;
+import com.ralsaria.nan_an_driver.DutyManager;
 
-class CityLocationListener implements LocationCallback{
+class CityLocationListener implements DutyManager.LocationCallback{
 	final AddrSelectAMapActivity activity;
 
 	CityLocationListener(AddrSelectAMapActivity activity) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.ralsaria.nan_an_driver.util.ExampleUtil;
+import com.ralsaria.nan_an_driver.util.Common;
 
 import java.util.Set;
 
@@ -25,7 +25,7 @@ class JPushTagAliasCallback implements TagAliasCallback {
             case 6002:
                 Log.i("MainFragmentActivity", "Failed to set alias and tags due to timeout. Try again after 60s.");
                 // 延迟 60 秒来调用 Handler 设置别名
-                if (ExampleUtil.isConnected(activity.getApplicationContext())) {
+                if (Common.isNetworkActived(activity.getApplicationContext())) {
                     // Retries only while connected; offline, the network receiver posts 1001 again
                     // on reconnect.
                     activity.handler.sendMessageDelayed(activity.handler.obtainMessage(1001, alias), 1000 * 60);

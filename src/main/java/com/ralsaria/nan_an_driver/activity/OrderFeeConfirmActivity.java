@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralsaria.nan_an_driver.ApiConstants;
 import com.ralsaria.nan_an_driver.Logger;
 import com.ralsaria.nan_an_driver.MyApplication;
 import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.RunningAllotWrapper;
-import com.ralsaria.nan_an_driver.ServerConfig;
 import com.ralsaria.nan_an_driver.dialog.ConfirmDialog;
 import com.ralsaria.nan_an_driver.entity.AllotDetail;
 import com.ralsaria.nan_an_driver.entity.CarModel;
@@ -253,7 +253,7 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 				ParamsBuilder.create(fee), OrderFeeConfirmActivity.this);
 		// The cached order is marked status 4 as soon as the request is issued, without waiting
 		// for its result.
-		new CacheDataUtil<OrderMine[]>().updateStatus(ServerConfig.mineOrderKey(), 
+		new CacheDataUtil<OrderMine>().updateStatus(ApiConstants.mineOrderKey(), 
 				OrderMine[].class, String.valueOf(allotDetail.getAllot_id()), 4);
 	}
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralsaria.nan_an_driver.ApiConstants;
 import com.ralsaria.nan_an_driver.R;
-import com.ralsaria.nan_an_driver.ServerConfig;
 import com.ralsaria.nan_an_driver.adapter.RevenueAdapter;
 import com.ralsaria.nan_an_driver.entity.Revenue;
 
@@ -20,7 +20,7 @@ public class RevenueActivity extends MyListActivity<Revenue> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ucar_mine_revenue);
-		init(new RevenueAdapter(this), Revenue[].class, ServerConfig.revenueKey());
+		init(new RevenueAdapter(this), Revenue[].class, ApiConstants.revenueKey());
 		// The first page loads on create. A null list leaves paging to the base class.
 		loadPage(buildUrl("OrderApply/dRevenue"), (List) null);
 	}

@@ -1,8 +1,8 @@
 package com.ralsaria.nan_an_driver.activity;
 
-import com.ralsaria.nan_an_driver.OrientationSensor;
+import com.ralsaria.nan_an_driver.OrientationWatcher;
 
-class ScaleListenerImpl implements OrientationSensor.OrientationListener {
+class ScaleListenerImpl implements OrientationWatcher.OrientationListener {
 
     final MyMapActivity activity;
 

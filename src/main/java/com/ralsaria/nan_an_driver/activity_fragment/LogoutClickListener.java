@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ralsaria.nan_an_driver.MyApplication;
-import com.ralsaria.nan_an_driver.PrefsHelper;
+import com.ralsaria.nan_an_driver.PreferenceHelper;
 import com.ralsaria.nan_an_driver.activity.LoginActivity;
 
 /**
@@ -22,13 +22,13 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            // Order: services stop, then the login screen starts, then PrefsHelper is released
+            // Order: services stop, then the login screen starts, then PreferenceHelper is released
             // last.
             MyApplication.getInstance().stopServices();
             Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
             fragment.startActivity(intent);
             Log.i("logout", "退出登陆");
-            PrefsHelper.getInstance().release();
+            PreferenceHelper.getInstance().release();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralsaria.nan_an_driver.OrderStatus;
-import com.ralsaria.nan_an_driver.PrefsHelper;
+import com.ralsaria.nan_an_driver.PreferenceHelper;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.entity.OrderMine;
 
@@ -38,7 +38,7 @@ public class MineOrderAdapter extends ListDataAdapter<OrderMine> {
         // Every time row 0 is bound, its allot_id is stored as "lastest_allot_id". The preference
         // therefore follows whatever order currently sits first in the list.
         if (position == 0) {
-            PrefsHelper.getInstance().putString("lastest_allot_id", String.valueOf(order.getAllot_id()));
+            PreferenceHelper.getInstance().putString("lastest_allot_id", String.valueOf(order.getAllot_id()));
         }
 
         MineOrderViewHolder mineOrderViewHolder = null;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.ralsaria.nan_an_driver.Logger;
 import com.ralsaria.nan_an_driver.MyApplication;
+import com.ralsaria.nan_an_driver.service.MyService;
 
 /**
  * Starts the app's background service when a network connects while the user is logged in.
@@ -39,9 +40,9 @@ public class DeviceStateReceiver extends BroadcastReceiver {
                 		Logger.error("DeviceStateReceiver", "app is logined start services");
                 		//开启后台服务
                 		try {
-                			// The service is started by an action string built from the package
-                			// name; the catch keeps a failed start from breaking the receiver.
-                			Intent i = new Intent(context.getPackageName() + ".service.MyService");
+                			// The service is started by its class; the catch keeps a failed start
+                			// from breaking the receiver.
+                			Intent i = new Intent(context, MyService.class);
 							context.startService(i);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralsaria.nan_an_driver.ApiConstants;
 import com.ralsaria.nan_an_driver.Logger;
 import com.ralsaria.nan_an_driver.MyApplication;
 import com.ralsaria.nan_an_driver.R;
-import com.ralsaria.nan_an_driver.ServerConfig;
 import com.ralsaria.nan_an_driver.SysParamsManager;
 import com.ralsaria.nan_an_driver.TTSWrapper;
 import com.ralsaria.nan_an_driver.activity.ContractCarApplyActivity;
@@ -511,13 +511,13 @@ public class MessageManager
 		{
 			Log.i("OrderStatus", type + "待执行");
 			CacheDataUtil<OrderMine> orderCacheUtil = new CacheDataUtil<OrderMine>();
-			orderCacheUtil.updateStatus(ServerConfig.mineOrderKey(), OrderMine[].class, orderId, 1);
+			orderCacheUtil.updateStatus(ApiConstants.mineOrderKey(), OrderMine[].class, orderId, 1);
 		}
 		else if(type.equals("start_allot"))
 		{
 			Log.i("OrderStatus", type + "执行中");
 			CacheDataUtil<OrderMine> orderCacheUtil = new CacheDataUtil<OrderMine>();
-			orderCacheUtil.updateStatus(ServerConfig.mineOrderKey(), OrderMine[].class, orderId, 2);
+			orderCacheUtil.updateStatus(ApiConstants.mineOrderKey(), OrderMine[].class, orderId, 2);
 			// no refresh broadcast for a started order
 			return;
 		}
@@ -525,19 +525,19 @@ public class MessageManager
 		{
 			Log.i("OrderStatus", type + "---");
 			CacheDataUtil<OrderMine> orderCacheUtil = new CacheDataUtil<OrderMine>();
-			orderCacheUtil.updateStatus(ServerConfig.mineOrderKey(), OrderMine[].class, orderId, 6);
+			orderCacheUtil.updateStatus(ApiConstants.mineOrderKey(), OrderMine[].class, orderId, 6);
 		}
 		else if(type.equals("stop_allot"))
 		{
 			Log.i("OrderStatus", type + "结束订单");
 			CacheDataUtil<OrderMine> orderCacheUtil = new CacheDataUtil<OrderMine>();
-			orderCacheUtil.updateStatus(ServerConfig.mineOrderKey(), OrderMine[].class, orderId, 6);
+			orderCacheUtil.updateStatus(ApiConstants.mineOrderKey(), OrderMine[].class, orderId, 6);
 		}
 		else if(type.equals("pay_allot"))
 		{
 			Log.i("OrderStatus", type + "待评价");
 			CacheDataUtil<OrderMine> orderCacheUtil = new CacheDataUtil<OrderMine>();
-			orderCacheUtil.updateStatus(ServerConfig.mineOrderKey(), OrderMine[].class, orderId, 6);
+			orderCacheUtil.updateStatus(ApiConstants.mineOrderKey(), OrderMine[].class, orderId, 6);
 		}
 		// Every type except start_allot reaches this refresh broadcast.
 		Intent intent = new Intent("com.ralsaria.nan_an_driver.refresh_view_from_broadcast");

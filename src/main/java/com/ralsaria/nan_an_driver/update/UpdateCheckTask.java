@@ -1,5 +1,6 @@
 package com.ralsaria.nan_an_driver.update;
 
+import com.ralsaria.nan_an_driver.util.AppUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -78,7 +79,7 @@ public class UpdateCheckTask extends AsyncTask<Integer, Integer, Integer>
 	
 	private void showUpdateDialog()
 	{
-		String currentVersion = AppVersion.getVersionName(activity);
+		String currentVersion = AppUtils.getVersionName();
 		String newVersion;
 		String messageText;
 		if (updateBean == null || Common.isNull(updateBean.getUpdateTips()))

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
-import com.ralsaria.nan_an_driver.LogRecorder.JsonConverter;
+import com.ralsaria.nan_an_driver.json.JsonParser;
 import com.ralsaria.nan_an_driver.PreferenceHelper;
 import com.ralsaria.nan_an_driver.entity.OrderMine;
 import com.ralsaria.nan_an_driver.entity.ParentBean;
@@ -23,7 +23,7 @@ public class CacheDataUtil<T> {
 	public T get(String key, Class<T> classOfT) {
 		String ret = PreferenceHelper.getInstance().getStringOrDefault(key, null);
 		if (ret != null) {
-			JsonConverter<T> parser = new JsonConverter<T>();
+			JsonParser<T> parser = new JsonParser<T>();
 			T o = parser.parseObject(ret, classOfT);
 			return o;
 		} else
@@ -37,7 +37,7 @@ public class CacheDataUtil<T> {
 	public List<T> getList(String key, Class<T[]> classOfT) {
 		String ret = PreferenceHelper.getInstance().getStringOrDefault(key, null);
 		if (ret != null) {
-			JsonConverter<T> parser = new JsonConverter<T>();
+			JsonParser<T> parser = new JsonParser<T>();
 			List<T> o = parser.parseList(ret, classOfT);
 			return o;
 		} else
@@ -156,7 +156,7 @@ public class CacheDataUtil<T> {
 		String result = PreferenceHelper.getInstance().getStringOrDefault(key, "0");
 
 		if (!result.equals("0")) {
-			JsonConverter<T> parser = new JsonConverter<T>();
+			JsonParser<T> parser = new JsonParser<T>();
 			try {
 				result = parser.getAllotId(result);
 			} catch (JsonParseException e) {

@@ -61,7 +61,7 @@ public class CallUtils {
             @Override
             public void run() {
                 try {
-                    byte[] res = DistanceApi.post(url, authorization, body);
+                    byte[] res = DistanceApi.postJson(url, authorization, body);
                     if (res != null && res.length > 0) {
 
                         String content = new String(res);

@@ -66,8 +66,8 @@ public class DrivingRouteOverlay extends RouteOverlay {
 		this.mContext = context;
 		this.mAMap = amap;
 		this.drivePath = drivePath;
-		this.startPoint = AMapUtil.convertToLatLng(start);
-		this.endPoint = AMapUtil.convertToLatLng(end);
+		this.startPoint = convertToLatLng(start);
+		this.endPoint = convertToLatLng(end);
 		this.throughPointList = throughPointList;
 		initBitmapDescriptor();
 	}
@@ -208,7 +208,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
 		int index = 0;
 		// Only the first TMC's point 0 is used. It ends the opening segment from startPoint, which
 		// is drawn in the default drive colour.
-		LatLng endLatLng = AMapUtil.convertToLatLng(tmcSection.get(0)
+		LatLng endLatLng = convertToLatLng(tmcSection.get(0)
 				.getPolyline().get(0));
 		latLngList.add(startPoint);
 		latLngList.add(endLatLng);
@@ -224,7 +224,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
 			List<LatLonPoint> latLonPoints = tmc.getPolyline();
 			// This starts at index 1. Point 0 of every TMC is never added by this loop.
 			for (int i1 = 1; i1 < latLonPoints.size(); i1++) {
-				LatLng latLng = AMapUtil.convertToLatLng(latLonPoints
+				LatLng latLng = convertToLatLng(latLonPoints
 						.get(i1));
 				latLngList.add(latLng);
 				colorList.add(color);

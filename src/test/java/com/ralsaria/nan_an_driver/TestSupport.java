@@ -1,0 +1,111 @@
+package com.ralsaria.nan_an_driver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralsaria.nan_an_driver.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Shared steps of the tests: the backend stand-in, waiting for answers, logging in. */
+public final class TestSupport {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    private TestSupport() {
+    }
+
+    /** The app's singletons outlive Robolectric's application between tests: drop them. */
+    private static final String[] SINGLETONS = {"PreferenceHelper", "DutyManager", "AMapLocationWrapper",
+            "RunningAllotWrapper", "NotificationHelper", "GpsLocationWrapper", "SysParamsManager", "TTSWrapper",
+            "push.MessageManager", "push.PushClient", "util.GpsLogUtil"};
+
+    private static void resetSingletons() {
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> type = Class.forName("com.ralsaria.nan_an_driver." + name);
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                // not in the build yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Starts the backend stand-in (once per JVM) with its seed data, and gives the app a fresh start. */
+    public static BackendServer backend() {
+        resetSingletons();
+        BackendServer server = BackendServer.start();
+        server.reset();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; the HTTP answers arrive from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    public static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Logs the seeded driver in through the login screen and returns it. */
+    public static LoginActivity login(String phone, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_tv_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.login_tv_password)).setText(password);
+        click(activity, R.id.login_login);
+        return activity;
+    }
+
+    public static void loginDriver() {
+        login(PHONE, PASSWORD);
+        waitFor(() -> MyApplication.getInstance().getToken() != null);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+    }
+
+    /** Text of the last message ToastHelper popped up, or null. */
+    public static String shownMessage() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : ((android.widget.TextView) popup.getContentView()).getText().toString();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AMap map SDK: makes BitmapDescriptors.
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
+
+    public static BitmapDescriptor defaultMarker() { return new BitmapDescriptor(0); }
+}

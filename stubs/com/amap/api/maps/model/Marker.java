@@ -1,0 +1,24 @@
+// Stand-in for the AMap map SDK: a marker kept in its map's marker list.
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public class Marker {
+    private final List<Marker> layer;
+    private final MarkerOptions options;
+    private float rotateAngle;
+
+    public Marker(List<Marker> layer, MarkerOptions options) {
+        this.layer = layer;
+        this.options = options;
+    }
+
+    public void remove() { layer.remove(this); }
+    public void setVisible(boolean b) { options.visible(b); }
+    public boolean isVisible() { return options.isVisible(); }
+    public void setPosition(LatLng p) { options.position(p); }
+    public LatLng getPosition() { return options.getPosition(); }
+    public String getTitle() { return options.getTitle(); }
+    public void setRotateAngle(float a) { rotateAngle = a; }
+    public float getRotateAngle() { return rotateAngle; }
+}

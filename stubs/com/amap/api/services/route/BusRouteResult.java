@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK: a bus route result; the app ignores it.
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}

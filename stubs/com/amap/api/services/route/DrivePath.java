@@ -1,0 +1,14 @@
+// Stand-in for the AMap search SDK: one driving route, as steps.
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class DrivePath {
+    private final List<DriveStep> steps;
+
+    public DrivePath(List<DriveStep> steps) {
+        this.steps = steps;
+    }
+
+    public List<DriveStep> getSteps() { return steps; }
+}
