@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK: hands on to the platform LocationManager (GPS, plus network when enabled).
+// Stand-in for the AMap location SDK: hands on to the platform LocationManager (GPS, plus network when enabled); the address is the nearest place's.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -6,6 +6,11 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
 
 public class AMapLocationClient {
     private final LocationManager manager;
@@ -33,6 +38,33 @@ public class AMapLocationClient {
 
     private void deliver(Location l) {
         if (option.isOnceLocation()) stopLocation();
-        if (listener != null) listener.onLocationChanged(new AMapLocation(l));
+        AMapLocation a = new AMapLocation(l);
+        if (option.isNeedAddress()) addAddress(a);
+        if (listener != null) listener.onLocationChanged(a);
+    }
+
+    /** The SDK's address of a fix: here that of the nearest place of /places.json. */
+    private static void addAddress(AMapLocation a) {
+        try (InputStream in = AMapLocationClient.class.getResourceAsStream("/places.json")) {
+            JSONArray places = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+            JSONObject near = null;
+            double best = Double.MAX_VALUE;
+            for (int i = 0; i < places.length(); i++) {
+                JSONObject p = places.getJSONObject(i);
+                double d = Math.hypot(p.getDouble("lat") - a.getLatitude(), (p.getDouble("lon") - a.getLongitude()) * Math.cos(Math.toRadians(a.getLatitude())));
+                if (d < best) {
+                    best = d;
+                    near = p;
+                }
+            }
+            a.setProvince(near.getString("province"));
+            a.setCity(near.getString("city"));
+            a.setDistrict(near.getString("district"));
+            a.setStreet(near.getString("name"));
+            a.setStreetNum("");
+            a.setAddress(near.getString("address"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,6 +6,8 @@ public class ApiConstants {
 
     /** The server; the system property api.host points the app at another one (tests, the start command). */
     public static String host = System.getProperty("api.host", "api.ridehail.example");
+    /** The AMap web service (reverse geocode); api.host points it at this machine too. */
+    public static String amapHost = System.getProperty("api.host", "restapi.amap.com");
     public static final String helpUrl = "http://" + host + "/appupload/ucar_help/ucar_help.html";
     public static final String versionUrl = "http://" + host + "/appupload/xdg/nan_an_driver/ver.json";
     public static final String apkUrl = "http://" + host + "/appupload/xdg/driver/nan_an_driver.apk";

@@ -18,7 +18,7 @@ class MoveToTargetCallback implements AMap.CancelableCallback {
 
     @Override
     public void onFinish() {
-        MyAMapActivity2.regeocodeAddress(activity, target);
+        activity.regeocodeAddress(target);
     }
 
     @Override

@@ -18,7 +18,7 @@ class TouchMoveCallback implements AMap.CancelableCallback {
 
     @Override
     public void onFinish() {
-        MyAMapActivity2.regeocodeAddress(touchListener.activity, target);
+        touchListener.activity.regeocodeAddress(target);
     }
 
     /**

@@ -1,0 +1,157 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import static com.ralsaria.nan_an_driver.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.DriveStep;
+import com.ralsaria.nan_an_driver.ApiConstants;
+import com.ralsaria.nan_an_driver.DutyManager;
+import com.ralsaria.nan_an_driver.R;
+import com.ralsaria.nan_an_driver.entity.Addr;
+import com.ralsaria.nan_an_driver.util.CacheDataUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Address selection, picking on the map and drawing a planned route, on places of stubs/data/places.json. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressPickTest {
+    @Before
+    public void setUp() {
+        backend();
+    }
+
+    private static Addr addr(String name, double lat, double lon) {
+        Addr a = new Addr();
+        a.setName(name);
+        a.setAddr(name + "路");
+        a.setPosLat(lat);
+        a.setPosLon(lon);
+        return a;
+    }
+
+    private static void locate(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idleFor(100);
+    }
+
+    /** The caller's part: starts the picker for a result with the extras it reads. */
+    private static ActivityController<AddrSelectAMapActivity> openPicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddrSelectAMapActivity.class)
+                .putExtra("clazz", MainFragmentActivity.class).putExtra("type_PLACE", 1)
+                .putExtra("fromPosition", 2).putExtra("toParentPosition", 3).putExtra("toChildPosition", 4);
+        return Robolectric.buildActivity(AddrSelectAMapActivity.class, intent).setup();
+    }
+
+    private static void assertReturned(Activity activity, String name) {
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(name, ((Addr) result.getSerializableExtra("addr")).getName());
+        assertEquals(2, result.getIntExtra("fromPosition", -1));
+        assertEquals(4, result.getIntExtra("toChildPosition", -1));
+        List<Addr> history = new CacheDataUtil<Addr>().getList(ApiConstants.nncxHistoryAddressKey(), Addr[].class);
+        assertEquals(name, history.get(history.size() - 1).getName());
+    }
+
+    @Test
+    public void keywordSearchPickIsReturnedAndKeptInHistory() {
+        DutyManager.getInstance().startLocation();
+        locate(24.9572, 118.3800);
+        new CacheDataUtil<Addr>().save(ApiConstants.commonAddressKey(), Arrays.asList(addr("公司", 24.96, 118.39)));
+        AddrSelectAMapActivity activity = openPicker().get();
+        assertEquals("南安汽车站", ((TextView) activity.findViewById(R.id.addr_current_addr_name)).getText().toString());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.addr_select_list_common)).getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.addr_select_ll_history).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.addr_select_et_keyword)).setText("成功");
+        ListView search = activity.findViewById(R.id.addr_select_list_search);
+        waitFor(() -> search.getCount() == 3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.addr_select_ll_searchresult).getVisibility());
+        search.performItemClick(null, 2, 2);
+        assertReturned(activity, "郑成功纪念馆");
+    }
+
+    @Test
+    public void mapPickFollowsTheDragAndReturnsThroughThePicker() {
+        new CacheDataUtil<Addr>().save(ApiConstants.nncxHistoryAddressKey(), Arrays.asList(addr("医院", 24.9633, 118.3904)));
+        ActivityController<AddrSelectAMapActivity> controller = openPicker();
+        AddrSelectAMapActivity picker = controller.get();
+        ListView history = picker.findViewById(R.id.addr_select_list_history);
+        assertTrue(history.getChildAt(0).findViewById(R.id.select_address_iv).performClick());
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        controller.pause().stop();
+        AMapAddressActivity map = Robolectric.buildActivity(AMapAddressActivity.class, started.intent).setup().get();
+        TextView address = map.findViewById(R.id.address_tv);
+        waitFor(() -> "福建省泉州市南安市南安市医院".equals(address.getText().toString()));
+
+        // the driver pans the map to the bus station and lifts the finger
+        map.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(24.9570, 118.3797)));
+        View mapView = map.findViewById(R.id.amapview);
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 130, 0));
+        waitFor(() -> address.getText().toString().endsWith("南安汽车站"));
+        click(map, R.id.tv_save);
+        assertEquals(1, shadowOf(map).getResultIntent().getIntExtra("type_PLACE", -1));
+        shadowOf(picker).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertReturned(picker, "南安汽车站");
+    }
+
+    @Test
+    public void mapWithoutAddressStartsAtTheCurrentLocation() {
+        DutyManager.getInstance().startLocation();
+        locate(24.6447, 118.4431);
+        AMapAddressActivity map = Robolectric.buildActivity(AMapAddressActivity.class).setup().get();
+        waitFor(() -> map.addr != null);
+        assertEquals("郑成功纪念馆", map.addr.getName());
+        assertEquals(24.6447, map.aMap.getMyLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void plannedRouteIsDrawnAndFittedOrItsFailureShown() {
+        AMapAddressActivity map = Robolectric.buildActivity(AMapAddressActivity.class).setup().get();
+        LatLonPoint from = new LatLonPoint(24.95, 118.38), to = new LatLonPoint(24.97, 118.40);
+        DriveStep step = new DriveStep("直行", "新华街", "直行", Arrays.asList(from, to), Collections.emptyList());
+        RouteSearchListener listener = new RouteSearchListener(map);
+        listener.onDriveRouteSearched(new DriveRouteResult(from, to, Arrays.asList(new DrivePath(Arrays.asList(step)))), 1000);
+        assertEquals(4, map.aMap.getPolylines().get(0).getPoints().size());
+        assertEquals(3, map.aMap.getMarkers().size());
+        assertEquals(24.96, map.aMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(118.39, map.aMap.getCameraPosition().target.longitude, 1e-9);
+
+        listener.onDriveRouteSearched(null, 27);
+        assertEquals(map.getString(R.string.error_network), shownMessage());
+    }
+}
