@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Makes a view (the map's location marker) hop: up by height px and back every period ms, for a
- * given time, on the view's own thread.
+ * given time, on the UI thread.
  */
 public class Jumper implements Runnable {
 	private final int period;
