@@ -27,13 +27,13 @@ import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.entity.Addr;
 import com.ralsaria.nan_an_driver.util.CacheDataUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -46,6 +46,12 @@ public class AddressPickTest {
     @Before
     public void setUp() {
         backend();
+    }
+
+    /** Lets the marker's hop and the screen's pending layout end, so no frame is left for the next test. */
+    @After
+    public void tearDown() {
+        idleFor(1500);
     }
 
     private static Addr addr(String name, double lat, double lon) {
@@ -67,11 +73,11 @@ public class AddressPickTest {
     }
 
     /** The caller's part: starts the picker for a result with the extras it reads. */
-    private static ActivityController<AddrSelectAMapActivity> openPicker() {
+    private static AddrSelectAMapActivity openPicker() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddrSelectAMapActivity.class)
                 .putExtra("clazz", MainFragmentActivity.class).putExtra("type_PLACE", 1)
                 .putExtra("fromPosition", 2).putExtra("toParentPosition", 3).putExtra("toChildPosition", 4);
-        return Robolectric.buildActivity(AddrSelectAMapActivity.class, intent).setup();
+        return Robolectric.buildActivity(AddrSelectAMapActivity.class, intent).setup().get();
     }
 
     private static void assertReturned(Activity activity, String name) {
@@ -90,7 +96,7 @@ public class AddressPickTest {
         DutyManager.getInstance().startLocation();
         locate(24.9572, 118.3800);
         new CacheDataUtil<Addr>().save(ApiConstants.commonAddressKey(), Arrays.asList(addr("公司", 24.96, 118.39)));
-        AddrSelectAMapActivity activity = openPicker().get();
+        AddrSelectAMapActivity activity = openPicker();
         assertEquals("南安汽车站", ((TextView) activity.findViewById(R.id.addr_current_addr_name)).getText().toString());
         assertEquals(1, ((ListView) activity.findViewById(R.id.addr_select_list_common)).getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.addr_select_ll_history).getVisibility());
@@ -106,13 +112,11 @@ public class AddressPickTest {
     @Test
     public void mapPickFollowsTheDragAndReturnsThroughThePicker() {
         new CacheDataUtil<Addr>().save(ApiConstants.nncxHistoryAddressKey(), Arrays.asList(addr("医院", 24.9633, 118.3904)));
-        ActivityController<AddrSelectAMapActivity> controller = openPicker();
-        AddrSelectAMapActivity picker = controller.get();
+        AddrSelectAMapActivity picker = openPicker();
         ListView history = picker.findViewById(R.id.addr_select_list_history);
         assertTrue(history.getChildAt(0).findViewById(R.id.select_address_iv).performClick());
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
-        controller.pause().stop();
         AMapAddressActivity map = Robolectric.buildActivity(AMapAddressActivity.class, started.intent).setup().get();
         TextView address = map.findViewById(R.id.address_tv);
         waitFor(() -> "福建省泉州市南安市南安市医院".equals(address.getText().toString()));
