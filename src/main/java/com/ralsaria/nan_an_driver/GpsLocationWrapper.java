@@ -23,13 +23,14 @@ public class GpsLocationWrapper {
     private int interval = ApiConstants.slowIntervalMs;
 
     /**
-     * Only the status listener is registered here. Exceptions are swallowed, which can leave
-     * locationManager null.
+     * Registers the status listener and the GPS location listener. Exceptions are swallowed, which
+     * can leave locationManager null.
      */
     private GpsLocationWrapper() {
         try {
             locationManager = (LocationManager) (MyApplication.getInstance().getSystemService(Context.LOCATION_SERVICE));
             if (locationManager != null) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval, 0, locationListener);
                 locationManager.addGpsStatusListener(gpsStatusListener);
             }
         } catch (Exception e) {

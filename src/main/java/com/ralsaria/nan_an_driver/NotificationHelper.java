@@ -93,6 +93,6 @@ public class NotificationHelper {
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(contentIntent);
-        notificationBuilder.build();
+        notificationManager.notify(99999999, notificationBuilder.build());
     }
 }

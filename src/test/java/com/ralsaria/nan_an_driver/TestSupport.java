@@ -31,7 +31,7 @@ public final class TestSupport {
     /** The app's singletons outlive Robolectric's application between tests: drop them. */
     private static final String[] SINGLETONS = {"PreferenceHelper", "DutyManager", "AMapLocationWrapper",
             "RunningAllotWrapper", "NotificationHelper", "GpsLocationWrapper", "SysParamsManager", "TTSWrapper",
-            "push.MessageManager", "push.PushClient", "util.GpsLogUtil"};
+            "push.MessageManager", "push.PushClient", "util.GpsLogUtil", "util.TTSController"};
 
     private static void resetSingletons() {
         for (String name : SINGLETONS) {

@@ -29,21 +29,21 @@ class CallPhoneListener extends RequestListener {
             if (ret == 0) {
                 String real_phone = jsonObjData.getString("XhTel");
                 if (real_phone != null && !real_phone.equals("0")) {
-                    activity.makePhoneCall(real_phone);
+                    activity.dialPhone(real_phone);
                 } else {
-                    activity.makePhoneCall(defaultPhone);
+                    activity.dialPhone(defaultPhone);
                 }
             } else {
-                activity.makePhoneCall(defaultPhone);
+                activity.dialPhone(defaultPhone);
             }
         } catch (Exception e) {
-            activity.makePhoneCall(defaultPhone);
+            activity.dialPhone(defaultPhone);
         }
     }
 
     @Override
     public void onError(String content) {
         super.onError(content);
-        activity.makePhoneCall(defaultPhone);
+        activity.dialPhone(defaultPhone);
     }
 }

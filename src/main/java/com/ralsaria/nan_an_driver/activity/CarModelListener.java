@@ -20,7 +20,7 @@ class CarModelListener extends RequestListener {
         Logger.debug(activity.className, content);
         JsonParser<CarModel> jsonParser = new JsonParser<>();
         activity.carModel = jsonParser.parseData(content, CarModel.class);
-        activity.refreshRunningFee();
+        activity.showMileageFee();
         activity.showPaidFees();
     }
 }

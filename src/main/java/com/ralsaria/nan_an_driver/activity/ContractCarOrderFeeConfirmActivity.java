@@ -159,7 +159,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
     }
 
     //确认费用
-    private void submitOrder(boolean isCash) {
+    void submitOrder(boolean isCash) {
         // Empty fields submit 0. Other text goes through Float.parseFloat, which throws
         // NumberFormatException if it is not a number. A lone leading dot has already become 0.
         // and parses to 0.

@@ -15,7 +15,7 @@ class FeeConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.requestFeeConfirm(false);
+            activity.submitFee(false);
         }
     }
 }

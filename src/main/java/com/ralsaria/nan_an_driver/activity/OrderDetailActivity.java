@@ -135,7 +135,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     		// is ignored so those defaults stay in place.
     		allotId=getIntent().getIntExtra("allot_id", -1);
     		applyId=getIntent().getIntExtra("apply_id", -1);
-    		meterLimit=getIntent().getFloatExtra("meter_limit", 5.0f);
+    		meterLimit=getIntent().getIntExtra("meter_limit", 5);
     	}catch(Exception e){}
         initViews();
         // The AMap map view must receive onCreate with the saved state before it can draw
@@ -514,7 +514,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
      * 
      * @param phonNum 电话号码
 	 */
-    private void dialPhone(String phonNum) {
+    void dialPhone(String phonNum) {
     	// Dial requests less than 3 s apart are ignored.
     	if(System.currentTimeMillis() - lastDialTime < 3000){
     	} else {
@@ -562,7 +562,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         	if(carModel==null && allotDetail.getType().intValue()!=7){ // 类型为7的订单无需车型信息
         		fetchCarModel();
         	}else{
-        		MyApplication.getInstance().getSharedPreferences("locationSp", 0).edit().clear();
+        		MyApplication.getInstance().getSharedPreferences("locationSp", 0).edit().clear().apply();
         		new ConfirmDialog(this,R.string.str_order_detail_confirm_end,   new FeeConfirmClickListener(this)).show();
         	}
         }
@@ -604,6 +604,9 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
      */
     final FeeVO buildFee(){
     	RunningAllotVO runningVo = RunningAllotWrapper.getInstance().findAllotById(allotDetail.getAllot_id());
+    	if (runningVo == null) { // 已结束的订单（乘客支付预览）不再有计价器记录
+    		runningVo = new RunningAllotVO();
+    	}
         FeeVO f = new FeeVO();
         f.setAllot_id(allotDetail.getAllot_id());
         f.setSubsist(allotDetail.getSubsist());
@@ -646,7 +649,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
      * 
      * @param located 是否已定位
      */
-    private void showLocationStatus(boolean located) {
+    void showLocationStatus(boolean located) {
         if (!located) { // 定位中提示语音播报
             Common.showToast(this, R.string.str_order_detail_locationing);
             // The toast shows on every call, but the voice prompt plays at most once a minute; the
@@ -960,7 +963,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
      * Only the first occurrence of keyText is coloured. If it is absent, or longer than the
      * source, the text is returned uncoloured.
      */
-    private SpannableStringBuilder highlightText(String sourceText, String keyText) {
+    SpannableStringBuilder highlightText(String sourceText, String keyText) {
         SpannableStringBuilder builder = new SpannableStringBuilder(sourceText);
         if (sourceText.length() >= keyText.length()) {
             int start = sourceText.indexOf(keyText);

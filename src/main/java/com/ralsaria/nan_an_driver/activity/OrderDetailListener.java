@@ -81,7 +81,7 @@ class OrderDetailListener extends RequestListener {
             activity.setTextById(R.id.order_detail_tv_from_place, activity.allotDetail.getFrom_place());
             if (activity.allotDetail.getType() == 10) {
                 activity.setTextById(R.id.order_detail_tv_to_place,
-                        activity.getPackageName(activity.allotDetail.getInitiate_hour() + "小时包车", "" + activity.allotDetail.getInitiate_hour()));
+                        activity.highlightText(activity.allotDetail.getInitiate_hour() + "小时包车", "" + activity.allotDetail.getInitiate_hour()));
             } else {
                 activity.setTextById(R.id.order_detail_tv_to_place, activity.allotDetail.getTo_place());
             }
@@ -106,7 +106,7 @@ class OrderDetailListener extends RequestListener {
                             new GpsSettingsListener(this)).show();
                 }
                 DutyManager.getInstance().addListener(activity);
-                activity.setLocationFixed(GpsLocationWrapper.getInstance().getGpsFixed());
+                activity.showLocationStatus(GpsLocationWrapper.getInstance().getGpsFixed());
             }
 
             if (activity.orderStatus == OrderStatus.FINISH || activity.orderStatus == OrderStatus.PAY || activity.orderStatus == OrderStatus.EVAL) {

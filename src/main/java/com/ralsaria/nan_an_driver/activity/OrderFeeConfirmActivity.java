@@ -204,7 +204,7 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 				.show();// 提交
 	}
 
-	private void submitFee(boolean isCash) {
+	void submitFee(boolean isCash) {
 
 		// An empty field submits 0. Non-numeric text makes parseFloat throw.
 		fee.setTolls(Common.isNull(tolls.getText().toString()) ? 0 : Float

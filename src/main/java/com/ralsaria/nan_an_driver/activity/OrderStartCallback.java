@@ -47,15 +47,15 @@ class OrderStartCallback extends RequestListener {
             outer.activity.handler.sendEmptyMessage(17);
             outer.activity.handler.sendEmptyMessage(999);
             DutyManager.getInstance().addListener(outer.activity);
-            outer.activity.setLocationFixed(GpsLocationWrapper.getInstance().getGpsFixed());
-            outer.activity.refreshRunningFee();
+            outer.activity.showLocationStatus(GpsLocationWrapper.getInstance().getGpsFixed());
+            outer.activity.showMileageFee();
         } else if (outer.activity.orderType == OrderType.SZHK) {//送子回库
             outer.activity.feeLayout.setVisibility(View.VISIBLE);
             RunningAllotWrapper.getInstance().startRunningAllot(outer.activity.allotDetail.getAllot_id(), new Date().getTime());
             outer.activity.handler.sendEmptyMessage(17);
             outer.activity.handler.sendEmptyMessage(999);
             DutyManager.getInstance().addListener(outer.activity);
-            outer.activity.setLocationFixed(GpsLocationWrapper.getInstance().getGpsFixed());
+            outer.activity.showLocationStatus(GpsLocationWrapper.getInstance().getGpsFixed());
         }
     }
 }

@@ -42,7 +42,7 @@ class OrderStatusHandler extends Handler {
                             // to parseTime. The clamp above keeps this value at zero or more.
                             long time = System.currentTimeMillis() / 1000 - activity.allotDetail
                                     .getStartWaitTime();
-                            activity.atStart = false;
+                            activity.atStartFlag = false;
                             activity.startWaitTimeText
                                     .setText("等候中   " + TimeUtil.parseTime(time) + " min");
                             activity.handler.sendEmptyMessageDelayed(16, 1000);
@@ -72,7 +72,7 @@ class OrderStatusHandler extends Handler {
                                             .getTime() - activity.allotDetail
                                             .getGo_time()
                                             .getTime()) / 1000);
-                            activity.atStart = false;
+                            activity.atStartFlag = false;
                             activity.useTimeText
                                     .setText(time);
                             activity.handler.sendEmptyMessageDelayed(17, 1000);
