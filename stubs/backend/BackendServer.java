@@ -303,10 +303,20 @@ public class BackendServer implements HttpHandler {
                             o.put(e.getKey(), e.getValue());
                         }
                     }
+                    // the server's part: odometer in km, the fee items summed, the driver's share after commission
+                    double km = o.get("odometer").asDouble() / 1000, money = 0;
+                    for (String f : new String[]{"mileage", "low_fee", "longDisFee", "night_fee", "wait_fee", "tolls", "parking_fee", "other_fee"})
+                        money += o.path(f).asDouble();
+                    ObjectNode car = find(state.get("car_models"), "id", o.get("model_id").asText());
+                    o.put("odometer", km).put("odometer_fee", o.get("mileage").asDouble() - o.get("initiate_price").asDouble())
+                            .put("long_distance", Math.max(0, km - 10)).put("long_distance_fee", o.path("longDisFee").asDouble())
+                            .put("money", money).put("driver_money", Math.round(money * (100 - car.get("commission").asDouble())) / 100.0);
                     o.put("status", 4).put("arrival_time", now());
                 }
                 return r;
             case "OrderApply/GetXhTel":
+                o = find(orders, "apply_id", p.get("applyId"));
+                if (o == null || o.path("driver_id").asInt() != id) return err(1, "订单不存在");
                 return r.put("XhTel", "170" + String.format("%08d", random.nextInt(100000000)));
             case "CarModel/detail":
                 o = find(state.get("car_models"), "id", p.get("id"));

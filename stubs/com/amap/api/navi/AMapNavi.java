@@ -1,4 +1,4 @@
-// Stand-in for the AMap navigation SDK: plans a drive route as straight lines from, through the way points, to the target.
+// Stand-in for the AMap navigation SDK: plans a drive route as straight lines from, through the way points, to the target; announces the route on start.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -59,7 +59,11 @@ public class AMapNavi {
 
     public boolean startNavi(int type) {
         if (naviPath == null) return false;
-        for (AMapNaviListener l : new ArrayList<AMapNaviListener>(listeners)) l.onStartNavi(type);
+        String text = String.format(java.util.Locale.US, "开始导航，全程%.1f公里", naviPath.getAllLength() / 1000f);
+        for (AMapNaviListener l : new ArrayList<AMapNaviListener>(listeners)) {
+            l.onStartNavi(type);
+            l.onGetNavigationText(1, text);
+        }
         return true;
     }
 

@@ -49,9 +49,9 @@ class ConfigRequestListener implements IRequestListener {
     		
     		int maxPreviousPoints = jsonObject.optInt("maxPreviousPoints");
     		if(maxPreviousPoints > 1) ApiConstants.maxRetry = maxPreviousPoints;
-    		int includeZeroSpeed = jsonObject.optInt("includeZeroSpeed");
+    		int includeZeroSpeed = jsonObject.optInt("includeZeroSpeed", -1);
     		if (includeZeroSpeed > -1) ApiConstants.statusOff = includeZeroSpeed;
-    		int eliminateMinSpeed = jsonObject.optInt("eliminateMinSpeed");
+    		int eliminateMinSpeed = jsonObject.optInt("eliminateMinSpeed", -1);
     		if (eliminateMinSpeed > -1) ApiConstants.statusOn = eliminateMinSpeed;
 
     		if(gpsInterval > 0)

@@ -4,16 +4,24 @@ import static com.ralsaria.nan_an_driver.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralsaria.nan_an_driver.GpsLocationWrapper;
+import com.ralsaria.nan_an_driver.OrderStatus;
 import com.ralsaria.nan_an_driver.R;
+import com.ralsaria.nan_an_driver.RunningAllotWrapper;
+import com.ralsaria.nan_an_driver.SysParamsManager;
+import com.ralsaria.nan_an_driver.vo.RunningAllotVO;
 import com.ralsaria.nan_an_driver.service.MyService;
 
 import org.junit.Before;
@@ -24,7 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import backend.BackendServer;
@@ -43,7 +56,7 @@ public class OrderDetailActivityTest {
         waitFor(() -> shadowOf(locationManager()).getLocationUpdateListeners().size() > 0);
     }
 
-    static LocationManager locationManager() {
+    public static LocationManager locationManager() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -58,8 +71,12 @@ public class OrderDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** Sets a location on this machine; AMap's client hands it on from the LocationManager. */
-    static void locate(double lat, double lon, long time) {
+    public static void locate(double lat, double lon, long time) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
@@ -68,6 +85,55 @@ public class OrderDetailActivityTest {
         l.setElapsedRealtimeNanos(time * 1000000L);
         shadowOf(locationManager()).simulateLocation(l);
         idleFor(0);
+    }
+
+    static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    /** Presses "yes" on the confirm dialog on top. */
+    static void confirm() {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick());
+    }
+
+    @Test
+    public void arrivedStartsWaitingOnServerAndClock() {
+        OrderDetailActivity activity = open("allot_id", 201);
+        click(activity, R.id.operation_btn);
+        assertEquals(activity.getString(R.string.besure_start_wating), text(ShadowDialog.getLatestDialog(), R.id.my_alert_dialog_msg_id));
+        confirm();
+        waitFor(() -> activity.waitingStarted);
+        assertEquals("开始", activity.operationButton.getText().toString());
+        assertTrue(server.order(201).get("wait_start_time").asLong() > 0);
+        idleFor(1000);
+        assertTrue(text(activity, R.id.start_wait_time_tv).startsWith("等候中   00:0"));
+    }
+
+    @Test
+    public void startAsksForGpsThenStartsTripAndMeter() {
+        server.order(201).put("wait_start_time", System.currentTimeMillis() / 1000 - 120);
+        OrderDetailActivity activity = open("allot_id", 201);
+        assertEquals("开始", activity.operationButton.getText().toString());
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        click(activity, R.id.operation_btn);
+        assertEquals(activity.getString(R.string.str_order_detail_gps_open), text(ShadowDialog.getLatestDialog(), R.id.my_alert_dialog_msg_id));
+        confirm();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(activity, R.id.operation_btn);
+        confirm();
+        waitFor(() -> activity.orderStatus == OrderStatus.RUNNING);
+        assertEquals(2, server.order(201).get("status").asInt());
+        assertEquals("进行中", text(activity, R.id.mTV));
+        assertEquals("结束", activity.operationButton.getText().toString());
+        assertNotNull(RunningAllotWrapper.getInstance().findAllotById(201));
+        assertEquals(activity.getString(R.string.str_order_detail_gps_connecting), spoken());
+        // the package price less the commission, before any distance
+        assertEquals("135.0元", text(activity, R.id.order_detail_tv_money));
+        // a satellite fix now marks GPS as fixed
+        locate(24.9581, 118.3902, System.currentTimeMillis());
+        assertTrue(GpsLocationWrapper.getInstance().getGpsFixed());
     }
 
     @Test
@@ -89,5 +155,142 @@ public class OrderDetailActivityTest {
         locate(24.9600, 118.3900, System.currentTimeMillis());
         assertEquals(24.96, activity.location.getLatitude(), 1e-6);
         assertEquals(24.96, activity.aMap.getMyLocation().getLatitude(), 1e-6);
+    }
+
+    static String minutesAgo(int minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
+    }
+
+    @Test
+    public void meterCountsDistanceAndFeeAndPauseStopsOnlyDistance() {
+        server.state.with("sys_params").put("night_range", "00:00&00:00"); // every hour is night
+        SysParamsManager.getInstance().requestSysParams();
+        waitFor(() -> SysParamsManager.getInstance().getSysParams().getNight_range().startsWith("00"));
+        server.order(202).put("go_time", minutesAgo(1));
+        OrderDetailActivity activity = open("allot_id", 202);
+        long t = System.currentTimeMillis();
+        for (int i = 0; i < 3; i++) {
+            locate(24.9557 + i * 0.0009, 118.3951, t + i * 10000);
+        }
+        RunningAllotVO vo = RunningAllotWrapper.getInstance().findAllotById(202);
+        assertEquals(200, vo.getOdometer(), 2);
+        assertEquals(vo.getOdometer(), vo.getNightOdometer(), 2);
+        assertEquals("0.20", text(activity, R.id.order_detail_tv_meter));
+        // start price 10 and night fee 0.1, less commission 10% and at discount 90%
+        assertEquals("8.2元", text(activity, R.id.order_detail_tv_money));
+        assertEquals(2, activity.aMap.getMarkers().size());
+
+        click(activity, R.id.pause_ly);
+        confirm();
+        locate(24.9557 + 3 * 0.0009, 118.3951, t + 30000);
+        vo = RunningAllotWrapper.getInstance().findAllotById(202);
+        assertEquals(200, vo.getOdometer(), 2);
+        assertTrue(vo.getSecond() >= 60);
+        waitFor(() -> server.driver(PHONE).get("tracks").size() == 4);
+    }
+
+    @Test
+    public void endTripConfirmsFeesAndServerSetsPay() {
+        server.order(202).put("go_time", minutesAgo(1));
+        OrderDetailActivity activity = open("allot_id", 202);
+        long t = System.currentTimeMillis();
+        locate(24.9557, 118.3951, t);
+        locate(24.9566, 118.3951, t + 10000);
+        click(activity, R.id.operation_btn);
+        confirm();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        OrderFeeConfirmActivity fee = Robolectric.buildActivity(OrderFeeConfirmActivity.class, started.intent).setup().get();
+        ((EditText) fee.findViewById(R.id.order_fee_tv_tolls)).setText("10");
+        ((EditText) fee.findViewById(R.id.order_fee_tv_packing_fee)).setText("5");
+        // start price 10 at 81% plus tolls and parking
+        assertEquals("23.10", text(fee, R.id.order_fee_tv_pay_fee));
+        click(fee, R.id.btn_ok);
+        confirm();
+        waitFor(fee::isFinishing);
+        assertEquals(4, server.order(202).get("status").asInt());
+        assertEquals(0.1, server.order(202).get("odometer").asDouble(), 0.01);
+        assertEquals(10, server.order(202).get("tolls").asDouble(), 0);
+        assertNull(RunningAllotWrapper.getInstance().findAllotById(202));
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(fee).getResultIntent());
+        waitFor(() -> activity.orderStatus == OrderStatus.PAY);
+        assertEquals("未支付", text(activity, R.id.is_pay_status));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fee_detail).getVisibility());
+        assertEquals("10.00元", text(activity, R.id.order_fee_tv_tolls_money));
+        assertEquals("5.00元", text(activity, R.id.order_fee_tv_packing_fee));
+    }
+
+    @Test
+    public void packageOrderEndRefusesTooHighParkingThenFinishes() {
+        server.order(201).put("status", 2).put("go_time", minutesAgo(1));
+        OrderDetailActivity activity = open("allot_id", 201);
+        click(activity, R.id.operation_btn);
+        confirm();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ContractCarOrderFeeConfirmActivity fee = Robolectric.buildActivity(ContractCarOrderFeeConfirmActivity.class, intent).setup().get();
+        // the package price of 150 less commission
+        assertEquals("135.0", text(fee, R.id.order_fee_tv_pay_fee));
+        EditText parking = fee.findViewById(R.id.order_fee_tv_packing_fee);
+        parking.setText("300");
+        click(fee, R.id.btn_ok);
+        assertEquals("停车费限200.0元以内！", shownMessage());
+        parking.setText("50");
+        click(fee, R.id.btn_ok);
+        confirm();
+        waitFor(fee::isFinishing);
+        assertEquals(4, server.order(201).get("status").asInt());
+        assertEquals(50, server.order(201).get("parking_fee").asDouble(), 0);
+    }
+
+    @Test
+    public void hotelOrderPreviewShowsWhatPassengerPays() {
+        OrderDetailActivity activity = open("allot_id", 203);
+        assertEquals(View.GONE, activity.findViewById(R.id.map_view).getVisibility());
+        assertEquals("南安大酒店    059586000000", text(activity, R.id.Hotel_tv_date));
+        click(activity, R.id.tv_save);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        OrderFeePreviewActivity preview = Robolectric.buildActivity(OrderFeePreviewActivity.class, intent).setup().get();
+        assertEquals("20.00", text(preview, R.id.order_fee_tv_pay_fee));
+        assertEquals("10.00元", text(preview, R.id.order_fee_tv_tolls));
+        assertEquals("5.00元", text(preview, R.id.order_fee_tv_packing_fee));
+    }
+
+    static Intent dialled(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call;
+    }
+
+    @Test
+    public void callUsesVirtualNumberElsePassengerPhone() {
+        OrderDetailActivity activity = open("allot_id", 201);
+        click(activity, R.id.order_detail_call);
+        assertTrue(dialled(activity).getDataString().matches("tel:170\\d{8}"));
+        // the server gives no number for an order that is not this driver's
+        server.order(201).put("driver_id", 2);
+        activity.lastCallTime = activity.lastDialTime = 0;
+        click(activity, R.id.order_detail_call);
+        assertEquals("tel:13900000012", dialled(activity).getDataString());
+    }
+
+    @Test
+    public void locationIconPlansRouteAndNavigationSpeaks() {
+        OrderDetailActivity activity = open("allot_id", 201);
+        locate(24.9603, 118.3866, System.currentTimeMillis());
+        click(activity, R.id.location_icon);
+        Intent plan = shadowOf(activity).getNextStartedActivity();
+        // still at the start: to the pickup point
+        assertEquals(24.9581, plan.getDoubleExtra("end_lat", 0), 1e-4);
+        CalculateRouteActivity route = Robolectric.buildActivity(CalculateRouteActivity.class, plan).setup().get();
+        idleFor(0);
+        assertTrue(route.isFinishing());
+        Intent navi = shadowOf(route).getNextStartedActivity();
+        assertTrue(navi.getBooleanExtra("gps", false));
+        RouteNaviActivity screen = Robolectric.buildActivity(RouteNaviActivity.class, navi).setup().get();
+        assertEquals("开始导航，全程0.4公里", spoken());
+        click(screen, R.id.btn_back);
+        confirm();
+        assertTrue(screen.isFinishing());
     }
 }
