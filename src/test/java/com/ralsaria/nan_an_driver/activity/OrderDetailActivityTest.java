@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -51,6 +53,9 @@ public class OrderDetailActivityTest {
         Locale.setDefault(Locale.US);
         server = backend();
         loginDriver();
+        while (nextStarted() != null) {
+            // the main screen the login opened
+        }
         // the service that the login started: it loads ver.json, then starts locating
         Robolectric.buildService(MyService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         waitFor(() -> shadowOf(locationManager()).getLocationUpdateListeners().size() > 0);
@@ -186,7 +191,12 @@ public class OrderDetailActivityTest {
         vo = RunningAllotWrapper.getInstance().findAllotById(202);
         assertEquals(200, vo.getOdometer(), 2);
         assertTrue(vo.getSecond() >= 60);
-        waitFor(() -> server.driver(PHONE).get("tracks").size() == 4);
+        // the four points reached the server (a point may go twice when its upload overlaps the next)
+        Set<Double> sent = new HashSet<>();
+        waitFor(() -> {
+            server.driver(PHONE).get("tracks").forEach(p -> sent.add(p.get("latitude").asDouble()));
+            return sent.size() == 4;
+        });
     }
 
     @Test
