@@ -54,7 +54,7 @@ class AcceptOrderRequestListener extends RequestListener {
         try {
             JSONObject jo = new JSONObject(result);
             // If hotel_fee_mileage is absent or not an int, details open without meter_limit.
-            intent.putExtra("meter_limit", jo.getInt("hotel_fee_mileage"));
+            intent.putExtra("meter_limit", (float) jo.getInt("hotel_fee_mileage"));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -55,7 +55,7 @@ class AcceptRequestListener extends RequestListener {
             // If hotel_fee_mileage is missing or not an int, meter_limit is left out and the
             // detail screen still opens.
             int meterLimit = json.getInt("hotel_fee_mileage");
-            intent.putExtra("meter_limit", meterLimit);
+            intent.putExtra("meter_limit", (float) meterLimit);
 
         } catch (JSONException e) {
             e.printStackTrace();

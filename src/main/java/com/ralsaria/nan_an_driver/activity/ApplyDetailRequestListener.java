@@ -30,8 +30,8 @@ class ApplyDetailRequestListener extends RequestListener {
     public void onError(String errorMessage) {
         PushManager2.getInstance().record("request error:" + errorMessage);
         super.onError(errorMessage);
-        // Retries the detail request with the same alias after every server error.
-        ContractCarApplyActivity.requestApplyDetail(activity, alias);
+        // Retries the detail request once with the same alias after a server error.
+        activity.requestDetailOnce(alias);
     }
 
     @Override
@@ -39,6 +39,6 @@ class ApplyDetailRequestListener extends RequestListener {
         PushManager2.getInstance().record("request exception" + ex.getMessage());
         super.onException(ex);
         // Same retry on exceptions, after the base class has handled them.
-        ContractCarApplyActivity.requestApplyDetail(activity, alias);
+        activity.requestDetailOnce(alias);
     }
 }

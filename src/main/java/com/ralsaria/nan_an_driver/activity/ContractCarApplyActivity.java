@@ -210,7 +210,7 @@ public class ContractCarApplyActivity extends MyActivity{
     /**
      * Null or empty ids are ignored.
      */
-    private void requestDetailOnce(String apply) {
+    void requestDetailOnce(String apply) {
 		if (apply == null || TextUtils.isEmpty(apply)) {
 			return;
 		}

@@ -235,7 +235,7 @@ public class NewApplyActivity extends MyActivity {
 	/**
 	 * 重试一次
 	 */
-	private void requestDetailWithRetry(String oId) {
+	void requestDetailWithRetry(String oId) {
 		// A null or empty id sends no request and uses up no retry.
 		if (oId == null || TextUtils.isEmpty(oId)) {
 			return;
