@@ -31,14 +31,17 @@ public final class TestSupport {
     /** The app's singletons outlive Robolectric's application between tests: drop them. */
     private static final String[] SINGLETONS = {"PreferenceHelper", "DutyManager", "AMapLocationWrapper",
             "RunningAllotWrapper", "NotificationHelper", "GpsLocationWrapper", "SysParamsManager", "TTSWrapper",
-            "push.MessageManager", "push.PushClient", "util.GpsLogUtil", "util.TTSController"};
+            "push.MessageManager", "push.PushClient", "util.GpsLogUtil", "util.TTSController",
+            "util.SharedPreferenceUtils"};
 
     private static void resetSingletons() {
         for (String name : SINGLETONS) {
             try {
                 Class<?> type = Class.forName("com.ralsaria.nan_an_driver." + name);
                 for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    // also the SharedPreferences that SharedPreferenceUtils keeps from an earlier application
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && (field.getType() == type
+                            || field.getType().getName().startsWith("android.content.SharedPreferences"))) {
                         field.setAccessible(true);
                         field.set(null, null);
                     }
@@ -107,5 +110,30 @@ public final class TestSupport {
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A push message as the server sends it; data is written with ' for ". */
+    public static String pushMessage(String type, String flag, String data) {
+        return ("{'type':'" + type + "','flag':'" + flag + "'" + (data == null ? "" : ",'data':{" + data + "}") + "}").replace('\'', '"');
+    }
+
+    /** Does the Getui server's part: the broadcast GetuiReceiver reads (it waits 2 s before handling). */
+    public static void getuiPush(String message) {
+        Intent intent = new Intent("com.igexin.sdk.action.GETUI_APP").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra("action", 10001).putExtra("payload", message.getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Does the JPush SDK's part: a custom message broadcast. */
+    public static void jpushPush(String message) {
+        Intent intent = new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Texts spoken through the speech stand-in since the last TextToSpeech was made. */
+    public static java.util.List<String> spoken() {
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? java.util.List.of() : shadowOf(tts).getSpokenTextList();
     }
 }
