@@ -135,7 +135,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     		// is ignored so those defaults stay in place.
     		allotId=getIntent().getIntExtra("allot_id", -1);
     		applyId=getIntent().getIntExtra("apply_id", -1);
-    		meterLimit=getIntent().getIntExtra("meter_limit", 5);
+    		meterLimit=getIntent().getFloatExtra("meter_limit", 5.0f);
     	}catch(Exception e){}
         initViews();
         // The AMap map view must receive onCreate with the saved state before it can draw
