@@ -75,10 +75,17 @@ public class MainTabMineFragment extends MyTitleLoadingFragment {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(getActivity())
                     .load(MyApplication.getInstance().getHttpUrl(url))
-                    .a(defaultResId).b(defaultResId)
+                    .placeholder(defaultResId).error(defaultResId)
                     .transform(new RoundTransform(0, 0))
                     .into(view);
         }
+    }
+
+    /**
+     * Shows the title loading animation while the new head photo uploads.
+     */
+    void refreshData(int type) {
+        showLoading("");
     }
 
     @Override
