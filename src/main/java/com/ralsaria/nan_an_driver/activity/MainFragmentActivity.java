@@ -1,24 +1,142 @@
 package com.ralsaria.nan_an_driver.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.amap.api.location.AMapLocation;
+import com.ralsaria.nan_an_driver.DutyManager;
 import com.ralsaria.nan_an_driver.MyApplication;
+import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
+import com.ralsaria.nan_an_driver.SysParamsManager;
+import com.ralsaria.nan_an_driver.activity_fragment.MyFragment;
+import com.ralsaria.nan_an_driver.dialog.ConfirmDialog;
+import com.ralsaria.nan_an_driver.util.AppUtils;
+import com.ralsaria.nan_an_driver.util.HttpUtils;
+import com.ralsaria.nan_an_driver.view.IndicatorView;
 
 /**
- * The main screen after login.
+ * The main screen after login: four tabs (home, orders, mine, more) over the bottom indicator.
  */
-public class MainFragmentActivity extends Activity {
+public class MainFragmentActivity extends Activity implements IndicatorView.OnIndicateListener {
+	private static final int[] TAB_IDS = {R.id.fragment_homepage, R.id.fragment_publish, R.id.fragment_mine, R.id.fragment_more};
+
+	Handler handler = new MainMessageHandler(this);
+	TagAliasCallback aliasCallback = new JPushTagAliasCallback(this);
+	ConfirmDialog dialog;
+	private Fragment[] fragments = new Fragment[TAB_IDS.length];
+	private int current;
+	private NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver(this);
+	private BroadcastReceiver errorReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			new ConfirmDialog(MainFragmentActivity.this, R.string.str_location_failed, new MainLogoutDialogListener(MainFragmentActivity.this)).show();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ucar_main_fragment);
 		MyApplication.activities.add(this);
+		FragmentManager fm = getFragmentManager();
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			fragments[i] = fm.findFragmentById(TAB_IDS[i]);
+		}
+		fm.beginTransaction().hide(fragments[1]).hide(fragments[2]).hide(fragments[3]).commit();
+		IndicatorView indicator = (IndicatorView) findViewById(R.id.indicator);
+		indicator.setIndicator(0);
+		indicator.setOnIndicateListener(this);
+
+		registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+		registerReceiver(errorReceiver, new IntentFilter("com.jjcx.ErrorCode" + getPackageName()));
+		handler.sendMessage(handler.obtainMessage(1001, MyApplication.getInstance().getLoginName()));
+		registerPush();
+		SysParamsManager.getInstance().requestSysParams();
+		AppUtils.checkUpgrade(new UpdateResultListener(this));
+	}
+
+	@Override
+	public void onIndicate(View v, int which) {
+		getFragmentManager().beginTransaction().hide(fragments[current]).show(fragments[which]).commit();
+		current = which;
+		((MyFragment) fragments[which]).onVisible();
+	}
+
+	/** Binds the JPush registration id of this device to the driver. */
+	void registerPush() {
+		String id = JPushInterface.getRegistrationID(getApplicationContext());
+		HttpUtils.getContentAsync(this, MyApplication.getInstance().getUrl("Push/bind"),
+				ParamsBuilder.create().addParam("user_id", id)
+						.addParam("device_token", "")
+						.addParam("channel_id", id)
+						.addParam("device_type", "1")
+						.addParam("pkg_name", getPackageName())
+						.addParam("version_code", AppUtils.getVersionCode())
+						.addParam("version_name", AppUtils.getVersionName())
+						.addParam("device_brand", Build.BRAND)
+						.addParam("device_model", Build.MODEL)
+						.addParam("device_version", Build.VERSION.RELEASE),
+				new PushBindRequestListener(this, this, false));
+	}
+
+	void openAppSettings() {
+		startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
+	}
+
+	/**
+	 * @param status 0:下班，1:上班; the answer, whatever it is, leaves the app.
+	 */
+	static void reportWorkStatus(MainFragmentActivity activity, int status) {
+		AMapLocation location = DutyManager.getInstance().getLastLocation();
+		double lat = 0d;
+		double lon = 0d;
+		String address = null;
+		if (location != null) {
+			lat = location.getLatitude();
+			lon = location.getLongitude();
+			address = location.getAddress();
+		}
+		HttpUtils.getContentAsync(activity, MyApplication.getInstance().getUrl("Driver/attendance"),
+				ParamsBuilder.create().addParam("work_status", status)
+						.addParam("lon", lon).addParam("lat", lat).addParam("addr", address),
+				new LogoutRequestListener(activity, activity));
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			new ConfirmDialog(this, R.string.str_exit_prompt, new MainDialogListener(this)).show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(networkReceiver);
+		unregisterReceiver(errorReceiver);
+		handler.removeCallbacksAndMessages(null);
+		// Logged out (or the token expired): this device stops receiving the driver's pushes.
+		if (!MyApplication.getInstance().isLogin()) {
+			HttpUtils.getContentAsync(getApplicationContext(), MyApplication.getInstance().getUrl("Push/unbind"),
+					new PushUnbindRequestListener(this, getApplicationContext(), false));
+		}
 		MyApplication.activities.remove(this);
 		super.onDestroy();
 	}
