@@ -32,7 +32,7 @@ public final class TestSupport {
     private static final String[] SINGLETONS = {"PreferenceHelper", "DutyManager", "AMapLocationWrapper",
             "RunningAllotWrapper", "NotificationHelper", "GpsLocationWrapper", "SysParamsManager", "TTSWrapper",
             "push.MessageManager", "push.PushClient", "util.GpsLogUtil", "util.TTSController",
-            "util.SharedPreferenceUtils"};
+            "util.SharedPreferenceUtils", "util.ImageDownloader"};
 
     private static void resetSingletons() {
         for (String name : SINGLETONS) {
