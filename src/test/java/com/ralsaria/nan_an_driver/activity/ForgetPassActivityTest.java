@@ -77,7 +77,7 @@ public class ForgetPassActivityTest {
         click(right, R.id.resetpass_btn_submit);
         waitFor(() -> {
             Intent next = shadowOf(right).getNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+            return next != null && next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
         login("13800000001", "abcdef");
         waitFor(() -> MyApplication.getInstance().getToken() != null);

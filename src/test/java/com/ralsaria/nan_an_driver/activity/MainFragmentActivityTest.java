@@ -163,7 +163,7 @@ public class MainFragmentActivityTest {
         assertTrue(activity.findViewById(R.id.work_btn).performClick());
         waitFor(() -> {
             Intent next = nextStarted();
-            return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
         assertEquals(0, server.driver(PHONE).get("detail").get("work_status").asInt());
     }
