@@ -326,7 +326,7 @@ public class BackendServer implements HttpHandler {
                 ArrayNode withdraws = (ArrayNode) d.get("withdraws"), income = (ArrayNode) d.get("income");
                 withdraws.insertObject(0).put("id", withdraws.size()).put("money", money).put("amount", money).put("status", 0)
                         .put("order_time", now()).put("pay_time", "");
-                income.insertObject(0).put("id", income.size()).put("amount", -money).put("income_type", "提现").put("add_time", now());
+                income.insertObject(0).put("id", income.size()).put("amount", -money).put("incomeType", "提现").put("add_time", now());
                 return r;
             case "Upload/img":
                 if (file == null) return err(1, "请选择文件");

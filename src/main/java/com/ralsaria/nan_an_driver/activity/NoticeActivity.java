@@ -24,7 +24,7 @@ public class NoticeActivity extends MyListActivity<Notice> {
 	}
 
 	@Override
-	public void reloadData() {
+	public void onRefresh() {
 		// Fetches the same endpoint again with no extra parameters.
 		loadPage(buildUrl("Driver/noticeList"), null);
 	}

@@ -26,7 +26,7 @@ public class RevenueActivity extends MyListActivity<Revenue> {
 	}
 
 	@Override
-	public void loadData() {
+	public void onRefresh() {
 		// A reload requests the same endpoint as the first load.
 		this.loadPage(buildUrl("OrderApply/dRevenue"), (List) null);
 	}

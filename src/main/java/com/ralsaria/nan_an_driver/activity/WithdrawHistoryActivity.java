@@ -19,12 +19,12 @@ public class WithdrawHistoryActivity extends MyListActivity<WithdrawItem> {
         setContentView(R.layout.ucar_withdraw_history);
         // The array type is used to parse the response. The key names the cached list.
         init(new WithdrawAdapter(this), WithdrawItem[].class, ApiConstants.withdrawListKey());
-        // Uses the same URL as loadOrders, so a refresh reloads the same list.
+        // Uses the same URL as onRefresh, so a refresh reloads the same list.
         loadPage(buildUrl("Account/drawCashOrders"), (List) null);
     }
 
     @Override
-    public void loadOrders() {
+    public void onRefresh() {
         loadPage(buildUrl("Account/drawCashOrders"), (List) null);
     }
 

@@ -24,7 +24,7 @@ class WithdrawRequestListener extends RequestListener {
     public void onSuccess(String result) {
         // The refresh task runs one second later on the activity's refresh handler.
         activity.showToastRes(R.string.str_withdraw_submit_succeed);
-        activity.refreshHandler.postDelayed(activity.refreshTask, 1000L);
+        activity.mHandle.postDelayed(activity.refreshTask, 1000L);
     }
 
     @Override
