@@ -26,7 +26,7 @@ class DriverDetailListener extends RequestListener {
         } else {
             CacheDataUtil<DriverDetail> cacheDataUtil = new CacheDataUtil<>();
             cacheDataUtil.save(ApiConstants.driverDetailKey(), info);
-            activity.updateGui(info);
+            activity.fillItems(info);
         }
     }
 }

@@ -64,7 +64,7 @@ public class UploadInformationActivity extends MyActivity {
 		registerRefreshReceiver();
 	}
 
-	private void fillItems(DriverDetail driverDetail) {
+	void fillItems(DriverDetail driverDetail) {
 		infos.clear();
 		// Ids 0, 1 and 2 are what onActivityResult maps to the idcard, drivercard and bankcard
 		// uploads with index "1", "2" and "3".

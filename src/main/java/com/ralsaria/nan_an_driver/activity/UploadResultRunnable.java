@@ -22,7 +22,7 @@ class UploadResultRunnable implements Runnable {
     @Override
     public void run() {
         JsonParser<Map<String, String>> jsonParser = new JsonParser<>();
-        Map<String, String> response = jsonParser.parseMap(result);
+        Map<String, Object> response = jsonParser.parseMap(result);
         if (response.get("ret").toString().equals("0")) {
             final String stateKey = response.get("savepath").toString();
             ParamsBuilder builder = ParamsBuilder.create();

@@ -156,10 +156,10 @@ public class InformaticaAdapter extends BaseAdapter {
 
 
         if (!TextUtils.isEmpty(url)) {
-            Picasso.a(activity).a(MyApplication.getInstance().
-                    getHttpUrl(url)).a(resId).b(resId)
-                    .a(new RoundTransform(0,0))
-                    .a(imageView);
+            Picasso.with(activity).load(MyApplication.getInstance().
+                    getHttpUrl(url)).placeholder(resId).error(resId)
+                    .transform(new RoundTransform(0,0))
+                    .into(imageView);
         }
     }
 }

@@ -1,0 +1,120 @@
+package com.ralsaria.nan_an_driver.activity;
+
+import static com.ralsaria.nan_an_driver.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.ralsaria.nan_an_driver.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private BackendServer server;
+    private JsonNode detail;
+
+    @Before
+    public void setUp() {
+        server = backend();
+        detail = server.driver(PHONE).get("detail");
+        loginDriver();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mineInformationEditsNameAndPhoneAndLeadsToDocuments() {
+        MineInfomationActivity a = Robolectric.buildActivity(MineInfomationActivity.class).setup().get();
+        waitFor(() -> "林志强".equals(text(a, R.id.mTV_name)));
+        assertEquals("南安顺达汽车租赁有限公司", text(a, R.id.mTV_company));
+        assertEquals(View.GONE, a.findViewById(R.id.mET_name).getVisibility());
+        click(a, R.id.tv_save);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mET_name).getVisibility());
+        ((EditText) a.findViewById(R.id.mET_name)).setText(" ");
+        click(a, R.id.tv_save);
+        assertEquals(a.getString(R.string.str_mine_name_empty), shownMessage());
+        ((EditText) a.findViewById(R.id.mET_name)).setText("陈明");
+        ((EditText) a.findViewById(R.id.mET_phone)).setText("13900000009");
+        click(a, R.id.tv_save);
+        waitFor(() -> "陈明".equals(text(a, R.id.mTV_name)));
+        assertEquals("陈明", detail.get("real_name").asText());
+        assertEquals("13900000009", detail.get("phone_b").asText());
+        assertEquals("13900000009", text(a, R.id.mTV_phone));
+        assertEquals(View.GONE, a.findViewById(R.id.mET_name).getVisibility());
+        shadowOf(a).clearNextStartedActivities();
+        click(a, R.id.upload_information_ly);
+        assertEquals(UploadInformationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void documentUploadSavesThePathAndShowsTheSide() {
+        UploadInformationActivity a = Robolectric.buildActivity(UploadInformationActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.infomation_gv);
+        waitFor(() -> a.infos.get(1).getUrl() != null);
+        shadowOf(list).populateItems();
+        View licence = list.getChildAt(1);
+        assertEquals("正面(已通过)", ((TextView) list.getChildAt(0).findViewById(R.id.front_check_tv)).getText());
+        assertEquals("反面(未上传)", ((TextView) licence.findViewById(R.id.back_check_tv)).getText());
+        licence.findViewById(R.id.img_iv_2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(SysImageActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertTrue(pick.intent.getBooleanExtra("card", false));
+        Bitmap photo = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("circlePhoto", photo));
+        waitFor(() -> a.infos.get(1).getUrl2().startsWith("/upload/"));
+        String path = detail.get("drivercard_back").asText();
+        assertTrue(path.startsWith("/upload/"));
+        assertEquals(path, a.infos.get(1).getUrl2());
+        shadowOf(list).populateItems();
+        assertEquals("反面(待审核)", ((TextView) list.getChildAt(1).findViewById(R.id.back_check_tv)).getText());
+        assertEquals(a.getString(R.string.str_upload_success), shownMessage());
+    }
+
+    @Test
+    public void pickerHandsBackASmallPhotoAndCancelReturnsNothing() {
+        SysImageActivity head = Robolectric.buildActivity(SysImageActivity.class).setup().get();
+        click(head, R.id.sys_image_tv_take_photo);
+        Intent camera = shadowOf(head).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(head).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888)));
+        assertTrue(head.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(head).getResultCode());
+        Bitmap photo = shadowOf(head).getResultIntent().getParcelableExtra("circlePhoto");
+        assertEquals(300, photo.getWidth());
+        assertEquals(300, photo.getHeight());
+
+        Intent start = new Intent().putExtra("card", true);
+        SysImageActivity card = Robolectric.buildActivity(SysImageActivity.class, start).setup().get();
+        click(card, R.id.sys_image_tv_take_photo);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888)));
+        photo = shadowOf(card).getResultIntent().getParcelableExtra("circlePhoto");
+        assertEquals(200, photo.getHeight());
+
+        SysImageActivity cancel = Robolectric.buildActivity(SysImageActivity.class).setup().get();
+        click(cancel, R.id.sys_image_tv_cancel);
+        assertTrue(cancel.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
+        assertNull(shadowOf(cancel).getResultIntent());
+    }
+}
