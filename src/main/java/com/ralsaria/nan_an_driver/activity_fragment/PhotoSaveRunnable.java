@@ -31,8 +31,8 @@ class PhotoSaveRunnable implements Runnable {
         uploadThread.fragment.hideLoading();
         JsonParser<Object> parser = new JsonParser<Object>();
         Map uploadMap = parser.parseMap(response);
-        // Any ret other than "0" ends in the failure toast, and nothing is saved.
-        if (uploadMap.get("ret").toString().equals("0")) {// 上传成功
+        // No reply or any ret other than "0" ends in the failure toast, and nothing is saved.
+        if (uploadMap != null && uploadMap.get("ret").toString().equals("0")) {// 上传成功
             DriverDetail detail = MyApplication.getInstance().getDriverDetail();
             // savepath from the upload reply becomes the photo_url sent to Driver/save.
             detail.setPhoto_url(uploadMap.get("savepath").toString());

@@ -39,10 +39,9 @@ class PhotoUploadThread extends Thread {
             uploadResult = HttpUtils.uploadSubmit(serverUrl, params, UploadImageUtil.saveBitmapFile(bitmap, key));
         } catch (Exception e) {
             e.printStackTrace();
-            // Any failure, including writing the file, ends here with a toast, and the UI-thread
-            // step is never posted.
-            fragment.showToastRes(R.string.str_upload_failure);
-            return;
+            // Any failure, including writing the file, leaves no reply: the UI-thread step shows
+            // the failure toast.
+            uploadResult = null;
         }
         // Needs the fragment still attached, since getActivity() returns null after detach.
         fragment.getActivity().runOnUiThread(new PhotoSaveRunnable(this, uploadResult,bitmap));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -90,7 +94,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void pickerHandsBackASmallPhotoAndCancelReturnsNothing() {
+    public void pickerHandsBackASmallPhotoAndCancelReturnsNothing() throws Exception {
         SysImageActivity head = Robolectric.buildActivity(SysImageActivity.class).setup().get();
         click(head, R.id.sys_image_tv_take_photo);
         Intent camera = shadowOf(head).getNextStartedActivity();
@@ -105,10 +109,16 @@ public class ProfileTest {
 
         Intent start = new Intent().putExtra("card", true);
         SysImageActivity card = Robolectric.buildActivity(SysImageActivity.class, start).setup().get();
-        click(card, R.id.sys_image_tv_take_photo);
-        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888)));
+        File file = new File(card.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(card, R.id.sys_image_tv_from_album);
+        Intent album = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(card).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         photo = shadowOf(card).getResultIntent().getParcelableExtra("circlePhoto");
+        assertEquals(300, photo.getWidth());
         assertEquals(200, photo.getHeight());
 
         SysImageActivity cancel = Robolectric.buildActivity(SysImageActivity.class).setup().get();
