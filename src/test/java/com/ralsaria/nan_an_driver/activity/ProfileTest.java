@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.ralsaria.nan_an_driver.MyApplication;
 import com.ralsaria.nan_an_driver.R;
+import com.ralsaria.nan_an_driver.util.ImageDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import backend.BackendServer;
 
@@ -38,7 +46,6 @@ public class ProfileTest {
     public void setUp() {
         server = backend();
         detail = server.driver(PHONE).get("detail");
-        loginDriver();
     }
 
     private static String text(Activity a, int id) {
@@ -47,6 +54,7 @@ public class ProfileTest {
 
     @Test
     public void mineInformationEditsNameAndPhoneAndLeadsToDocuments() {
+        loginDriver();
         MineInfomationActivity a = Robolectric.buildActivity(MineInfomationActivity.class).setup().get();
         waitFor(() -> "林志强".equals(text(a, R.id.mTV_name)));
         assertEquals("南安顺达汽车租赁有限公司", text(a, R.id.mTV_company));
@@ -71,6 +79,7 @@ public class ProfileTest {
 
     @Test
     public void documentUploadSavesThePathAndShowsTheSide() {
+        loginDriver();
         UploadInformationActivity a = Robolectric.buildActivity(UploadInformationActivity.class).setup().get();
         ListView list = a.findViewById(R.id.infomation_gv);
         waitFor(() -> a.infos.get(1).getUrl() != null);
@@ -78,6 +87,7 @@ public class ProfileTest {
         View licence = list.getChildAt(1);
         assertEquals("正面(已通过)", ((TextView) list.getChildAt(0).findViewById(R.id.front_check_tv)).getText());
         assertEquals("反面(未上传)", ((TextView) licence.findViewById(R.id.back_check_tv)).getText());
+        waitFor(() -> { idleFor(250); return ((ImageView) list.getChildAt(1).findViewById(R.id.img_iv)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); });
         licence.findViewById(R.id.img_iv_2).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(SysImageActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -126,5 +136,39 @@ public class ProfileTest {
         assertTrue(cancel.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
         assertNull(shadowOf(cancel).getResultIntent());
+    }
+
+    @Test
+    public void avatarFromTheMineTabIsUploadedSavedAndShown() throws Exception {
+        MainFragmentActivity main = MainFragmentActivityTest.main().get();
+        ImageView head = main.findViewById(R.id.fragment_mine).findViewById(R.id.mine_iv_head);
+        View loading = main.findViewById(R.id.fragment_mine).findViewById(R.id.loading);
+        assertTrue(head.performClick());
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SysImageActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        // a picture that cannot be written ends in the failure message, nothing saved
+        File blocked = new File(main.getCacheDir(), "photo_url.jpg");
+        assertTrue(blocked.mkdirs());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("circlePhoto", photo));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor(() -> main.getString(R.string.str_upload_failure).equals(shownMessage()));
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals("/upload/head_1.jpg", detail.get("photo_url").asText());
+        assertTrue(blocked.delete());
+        photo.eraseColor(Color.RED);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("circlePhoto", photo));
+        waitFor(() -> main.getString(R.string.str_upload_success).equals(shownMessage()));
+        String path = detail.get("photo_url").asText();
+        assertNotEquals("/upload/head_1.jpg", path);
+        assertEquals(path, MyApplication.getInstance().getDriverDetail().getPhoto_url());
+        assertSame(photo, ((BitmapDrawable) head.getDrawable()).getBitmap());
+        ImageView home = new ImageView(main);
+        ImageDownloader.getInstance().download(MyApplication.getInstance().getHttpUrl(path), home);
+        assertSame(photo, ((BitmapDrawable) home.getDrawable()).getBitmap());
+        try (InputStream in = new URL(MyApplication.getInstance().getHttpUrl(path)).openStream()) {
+            int pixel = BitmapFactory.decodeStream(in).getPixel(20, 20);
+            assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16);
+        }
     }
 }
