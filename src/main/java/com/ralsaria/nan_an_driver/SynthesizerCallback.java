@@ -9,10 +9,7 @@ import com.iflytek.cloud.SynthesizerListener;
  * Progress of one spoken text; only logged.
  */
 class SynthesizerCallback implements SynthesizerListener {
-    private final TTSWrapper wrapper;
-
     SynthesizerCallback(TTSWrapper wrapper) {
-        this.wrapper = wrapper;
     }
 
     @Override
