@@ -7,10 +7,11 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.amap.api.services.poisearch.PoiSearch;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
 
 public class AMapLocationClient {
     private final LocationManager manager;
@@ -45,8 +46,8 @@ public class AMapLocationClient {
 
     /** The SDK's address of a fix: here that of the nearest place of /places.json. */
     private static void addAddress(AMapLocation a) {
-        try (InputStream in = AMapLocationClient.class.getResourceAsStream("/places.json")) {
-            JSONArray places = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+        try {
+            JSONArray places = PoiSearch.places();
             JSONObject near = null;
             double best = Double.MAX_VALUE;
             for (int i = 0; i < places.length(); i++) {

@@ -37,6 +37,18 @@ public class PoiSearch {
     private final Query query;
     private OnPoiSearchListener listener;
 
+    private static JSONArray places;
+
+    /** The place list /places.json on the class path, read once; the location stand-in uses it too. */
+    public static synchronized JSONArray places() throws Exception {
+        if (places == null) {
+            try (InputStream in = PoiSearch.class.getResourceAsStream("/places.json")) {
+                places = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+            }
+        }
+        return places;
+    }
+
     public PoiSearch(Context context, Query query) {
         this.query = query;
     }
@@ -46,8 +58,8 @@ public class PoiSearch {
     /** Answers on the main looper with rCode 1000; places match when name or address holds the keyword. */
     public void searchPOIAsyn() {
         List<PoiItem> found = new ArrayList<PoiItem>();
-        try (InputStream in = PoiSearch.class.getResourceAsStream("/places.json")) {
-            JSONArray places = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+        try {
+            JSONArray places = places();
             for (int i = 0, skip = query.pageNum * query.pageSize; i < places.length() && found.size() < query.pageSize; i++) {
                 JSONObject p = places.getJSONObject(i);
                 if (!p.getString("name").contains(query.keyword) && !p.getString("address").contains(query.keyword)) continue;
