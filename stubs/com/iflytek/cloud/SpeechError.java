@@ -12,8 +12,4 @@ public class SpeechError extends Exception {
 	public int getErrorCode() {
 		return errorCode;
 	}
-
-	public String getPlainDescription(boolean withCode) {
-		return withCode ? getMessage() + "（错误码：" + errorCode + "）" : getMessage();
-	}
 }

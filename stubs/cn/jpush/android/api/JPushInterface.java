@@ -19,8 +19,6 @@ public class JPushInterface {
 
 	public static void stopPush(Context context) {}
 
-	public static void resumePush(Context context) {}
-
 	public static void onResume(Context context) {}
 
 	public static void onPause(Context context) {}

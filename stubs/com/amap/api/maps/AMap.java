@@ -41,7 +41,6 @@ public class AMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(39.908692, 116.397477), 10, 0, 0);
     private OnCameraChangeListener cameraListener;
     OnMapTouchListener touchListener;
@@ -56,7 +55,6 @@ public class AMap {
     public void setOnMapClickListener(OnMapClickListener l) {}
     public void setOnMapLongClickListener(OnMapLongClickListener l) {}
     public void setOnMapTouchListener(OnMapTouchListener l) { touchListener = l; }
-    public UiSettings getUiSettings() { return uiSettings; }
 
     public void setLocationSource(LocationSource source) {
         locationSource = source;

@@ -8,11 +8,7 @@ import com.amap.api.maps.model.LatLngBounds;
 public final class CameraUpdateFactory {
     public static CameraUpdate newCameraPosition(CameraPosition p) { return new CameraUpdate(p, null, Float.NaN); }
 
-    public static CameraUpdate newLatLngZoom(LatLng t, float zoom) { return new CameraUpdate(null, t, zoom); }
-
     public static CameraUpdate newLatLng(LatLng t) { return new CameraUpdate(null, t, Float.NaN); }
-
-    public static CameraUpdate zoomTo(float zoom) { return new CameraUpdate(null, null, zoom); }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds b, int padding) {
         return newLatLng(new LatLng((b.southwest.latitude + b.northeast.latitude) / 2, (b.southwest.longitude + b.northeast.longitude) / 2));

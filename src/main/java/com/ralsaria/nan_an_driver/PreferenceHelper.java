@@ -34,9 +34,8 @@ public class PreferenceHelper {
 		editor.commit();
 	}
 
-	/** Drops the instance; the next getInstance binds to the current application again. */
 	public void release(){
-		instance = null;
+
 	}
 
 	public void putBoolean(String key,boolean value){

@@ -1,7 +1,5 @@
 package com.ralsaria.nan_an_driver;
 
-import android.os.Bundle;
-
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
 
@@ -18,29 +16,9 @@ class SynthesizerCallback implements SynthesizerListener {
     }
 
     @Override
-    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
-    }
-
-    @Override
-    public void onSpeakPaused() {
-    }
-
-    @Override
-    public void onSpeakResumed() {
-    }
-
-    @Override
-    public void onSpeakProgress(int percent, int beginPos, int endPos) {
-    }
-
-    @Override
     public void onCompleted(SpeechError error) {
         if (error != null) {
             Logger.error("TTSWrapper", "speak error " + error.getErrorCode());
         }
-    }
-
-    @Override
-    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
     }
 }

@@ -46,8 +46,6 @@ public final class TestSupport {
                         field.set(null, null);
                     }
                 }
-            } catch (ClassNotFoundException e) {
-                // not in the build yet
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

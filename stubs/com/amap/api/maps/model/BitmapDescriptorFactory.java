@@ -2,7 +2,5 @@
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptorFactory {
-    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
-
-    public static BitmapDescriptor defaultMarker() { return new BitmapDescriptor(0); }
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(); }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 public class Marker {
     private final List<Marker> layer;
     private final MarkerOptions options;
-    private float rotateAngle;
 
     public Marker(List<Marker> layer, MarkerOptions options) {
         this.layer = layer;
@@ -14,11 +13,7 @@ public class Marker {
     }
 
     public void remove() { layer.remove(this); }
-    public void setVisible(boolean b) { options.visible(b); }
-    public boolean isVisible() { return options.isVisible(); }
-    public void setPosition(LatLng p) { options.position(p); }
+    public void setVisible(boolean b) {}
     public LatLng getPosition() { return options.getPosition(); }
-    public String getTitle() { return options.getTitle(); }
-    public void setRotateAngle(float a) { rotateAngle = a; }
-    public float getRotateAngle() { return rotateAngle; }
+    public void setRotateAngle(float a) {}
 }

@@ -14,5 +14,4 @@ public class Polyline {
 
     public void remove() { layer.remove(this); }
     public List<LatLng> getPoints() { return options.getPoints(); }
-    public PolylineOptions getOptions() { return options; }
 }

@@ -15,9 +15,6 @@ class WarnCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.isFinishing()) {
-            return;
-        }
         activity.countdown--;
         if (activity.countdown > 0) {
             activity.okView.setText(String.format(activity.getString(R.string.get_order_yes), activity.countdown));

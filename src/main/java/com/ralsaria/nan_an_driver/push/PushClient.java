@@ -3,10 +3,8 @@ package com.ralsaria.nan_an_driver.push;
 import com.igexin.sdk.PushManager;
 import com.ralsaria.nan_an_driver.MyApplication;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
- * Registers the push channels: Getui hands its client id to GetuiReceiver, JPush resumes.
+ * Registers the push channels: Getui hands its client id to GetuiReceiver.
  */
 public class PushClient {
 	private static PushClient instance;
@@ -21,6 +19,5 @@ public class PushClient {
 	public void register() {
 		MyApplication app = MyApplication.getInstance();
 		PushManager.getInstance().initialize(app);
-		JPushInterface.resumePush(app);
 	}
 }

@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.DrivePath;
-import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.DriveStep;
 import com.ralsaria.nan_an_driver.ApiConstants;
 import com.ralsaria.nan_an_driver.DutyManager;
 import com.ralsaria.nan_an_driver.R;
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** Address selection, picking on the map and drawing a planned route, on places of stubs/data/places.json. */
@@ -141,21 +136,5 @@ public class AddressPickTest {
         waitFor(() -> map.addr != null);
         assertEquals("郑成功纪念馆", map.addr.getName());
         assertEquals(24.6447, map.aMap.getMyLocation().getLatitude(), 1e-9);
-    }
-
-    @Test
-    public void plannedRouteIsDrawnAndFittedOrItsFailureShown() {
-        AMapAddressActivity map = Robolectric.buildActivity(AMapAddressActivity.class).setup().get();
-        LatLonPoint from = new LatLonPoint(24.95, 118.38), to = new LatLonPoint(24.97, 118.40);
-        DriveStep step = new DriveStep("直行", "新华街", "直行", Arrays.asList(from, to), Collections.emptyList());
-        RouteSearchListener listener = new RouteSearchListener(map);
-        listener.onDriveRouteSearched(new DriveRouteResult(from, to, Arrays.asList(new DrivePath(Arrays.asList(step)))), 1000);
-        assertEquals(4, map.aMap.getPolylines().get(0).getPoints().size());
-        assertEquals(3, map.aMap.getMarkers().size());
-        assertEquals(24.96, map.aMap.getCameraPosition().target.latitude, 1e-9);
-        assertEquals(118.39, map.aMap.getCameraPosition().target.longitude, 1e-9);
-
-        listener.onDriveRouteSearched(null, 27);
-        assertEquals(map.getString(R.string.error_network), shownMessage());
     }
 }

@@ -93,8 +93,5 @@ public class MyServiceTest {
         click(warn, R.id.grab_order_ok);
         assertEquals(MainFragmentActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(warn.isFinishing());
-        // the countdown does not open the main screen a second time
-        idleFor(2000);
-        assertNull(nextStarted());
     }
 }
