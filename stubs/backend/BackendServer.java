@@ -217,7 +217,10 @@ public class BackendServer implements HttpHandler {
                 return r.set("data", me);
             case "Driver/save":
                 for (Map.Entry<String, String> e : p.entrySet()) {
-                    if (me.has(e.getKey()) && !e.getKey().equals("id")) me.put(e.getKey(), e.getValue());
+                    if (!me.has(e.getKey()) || e.getKey().equals("id")) continue;
+                    // a new document path goes back to review (待审核)
+                    if (me.has(e.getKey() + "_check") && !me.get(e.getKey()).asText().equals(e.getValue())) me.put(e.getKey() + "_check", "0");
+                    me.put(e.getKey(), e.getValue());
                 }
                 return r.set("data", me);
             case "Driver/attendance":
@@ -263,7 +266,7 @@ public class BackendServer implements HttpHandler {
                 List<JsonNode> list = new ArrayList<>();
                 for (JsonNode x : orders) {
                     int st = x.get("status").asInt(), did = x.path("driver_id").asInt();
-                    if (api.endsWith("dOrders") ? did == id : st <= 2 && (did == id || did == 0 && st == 0)) list.add(x);
+                    if (did == id && (api.endsWith("dOrders") || st <= 2)) list.add(x);
                 }
                 list.sort((a, b) -> b.get("start_time").asText().compareTo(a.get("start_time").asText()));
                 return page(list, p);
@@ -296,7 +299,8 @@ public class BackendServer implements HttpHandler {
                     o.put("status", 2).put("go_time", now());
                 } else {
                     for (Map.Entry<String, String> e : p.entrySet()) {
-                        if (e.getKey().equals("token") || e.getValue().isEmpty()) continue;
+                        // the order's own terms (the package price) stay the server's
+                        if (e.getKey().equals("token") || e.getKey().equals("initiate_price") || e.getValue().isEmpty()) continue;
                         try {
                             o.put(e.getKey(), new BigDecimal(e.getValue()));
                         } catch (NumberFormatException nfe) {
@@ -304,13 +308,30 @@ public class BackendServer implements HttpHandler {
                         }
                     }
                     // the server's part: odometer in km, the fee items summed, the driver's share after commission
-                    double km = o.get("odometer").asDouble() / 1000, money = 0;
-                    for (String f : new String[]{"mileage", "low_fee", "longDisFee", "night_fee", "wait_fee", "tolls", "parking_fee", "other_fee"})
-                        money += o.path(f).asDouble();
+                    double km = o.get("odometer").asDouble() / 1000, money = 0, odometerFee = o.get("mileage").asDouble() - o.get("initiate_price").asDouble();
+                    String[] fees = {"mileage", "low_fee", "longDisFee", "night_fee", "wait_fee", "tolls", "parking_fee", "other_fee"};
+                    if (o.get("type").asInt() == 10) {
+                        // a package as the app prices it: its price, the km beyond it (past 1 km) at km_price, the minutes beyond it (past 1) at hour_price / 60
+                        long minutes = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(o.get("go_time").asText()).getTime()) / 60000;
+                        double outKm = km - o.get("initiate_km").asDouble(), outTime = minutes - o.get("initiate_hour").asDouble() * 60;
+                        double timeFee = outTime > 1 ? outTime * o.get("hour_price").asDouble() / 60 : 0;
+                        odometerFee = outKm > 1 ? outKm * o.get("km_price").asDouble() : 0;
+                        o.put("out_time", outTime > 1 ? (int) outTime : 0).put("out_time_fee", timeFee);
+                        money = o.get("initiate_price").asDouble() + odometerFee + timeFee;
+                        fees = new String[]{"wait_fee", "tolls", "parking_fee", "other_fee"};
+                    }
+                    for (String f : fees) money += o.path(f).asDouble();
                     ObjectNode car = find(state.get("car_models"), "id", o.get("model_id").asText());
-                    o.put("odometer", km).put("odometer_fee", o.get("mileage").asDouble() - o.get("initiate_price").asDouble())
+                    o.put("odometer", km).put("odometer_fee", odometerFee)
                             .put("long_distance", Math.max(0, km - 10)).put("long_distance_fee", o.path("longDisFee").asDouble())
                             .put("money", money).put("driver_money", Math.round(money * (100 - car.get("commission").asDouble())) / 100.0);
+                    if (api.startsWith("Hotel")) {
+                        // the passenger's part: the km past the model's km_limit, the low speed past the meter limit, the long distance and the typed fees
+                        double outKm = Math.max(0, km - car.get("km_limit").asDouble()), outFee = Math.min(odometerFee, outKm * car.get("km_price").asDouble());
+                        double outLow = Math.ceil(o.path("out_low_speed_time").asDouble() / 60) * car.get("low_fee").asDouble(), customer = outFee + outLow;
+                        for (String f : new String[]{"longDisFee", "night_fee", "tolls", "parking_fee", "other_fee"}) customer += o.path(f).asDouble();
+                        o.put("out_odometer", outKm).put("out_odometer_fee", outFee).put("out_low_fee", outLow).put("customer_money", customer);
+                    }
                     o.put("status", 4).put("arrival_time", now());
                 }
                 return r;

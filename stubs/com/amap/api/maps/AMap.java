@@ -1,4 +1,4 @@
-// Stand-in for the AMap map SDK: the map of a MapView; keeps markers, lines and camera in memory, draws nothing, turns no tap into a map point.
+// Stand-in for the AMap map SDK: the map of a MapView; keeps markers, lines and camera in memory, draws nothing; its view's taps and drags become map points on a Web Mercator plane.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -44,6 +44,8 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(39.908692, 116.397477), 10, 0, 0);
     private OnCameraChangeListener cameraListener;
+    OnMapClickListener clickListener;
+    OnMapLongClickListener longClickListener;
     OnMapTouchListener touchListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
@@ -53,8 +55,8 @@ public class AMap {
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener l) { cameraListener = l; }
-    public void setOnMapClickListener(OnMapClickListener l) {}
-    public void setOnMapLongClickListener(OnMapLongClickListener l) {}
+    public void setOnMapClickListener(OnMapClickListener l) { clickListener = l; }
+    public void setOnMapLongClickListener(OnMapLongClickListener l) { longClickListener = l; }
     public void setOnMapTouchListener(OnMapTouchListener l) { touchListener = l; }
     public UiSettings getUiSettings() { return uiSettings; }
 
@@ -84,6 +86,20 @@ public class AMap {
         camera = update.applyTo(camera);
         if (cameraListener != null) cameraListener.onCameraChangeFinish(camera);
         if (callback != null) callback.onFinish();
+    }
+
+    /** The map point dx, dy pixels off the view's centre, on a world of 256 × 2^zoom pixels (Web Mercator). */
+    LatLng fromScreen(double dx, double dy) {
+        double size = 256 * Math.pow(2, camera.zoom), sin = Math.sin(Math.toRadians(camera.target.latitude));
+        double x = (camera.target.longitude + 180) / 360 * size + dx;
+        double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size + dy;
+        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / size)))), x / size * 360 - 180);
+    }
+
+    /** A drag: the finger moved by -dx, -dy pixels, so the camera target moves by dx, dy; the camera listener hears it. */
+    void scrollBy(float dx, float dy) {
+        camera = new CameraPosition(fromScreen(dx, dy), camera.zoom, camera.tilt, camera.bearing);
+        if (cameraListener != null) cameraListener.onCameraChange(camera);
     }
 
     public Marker addMarker(MarkerOptions options) {

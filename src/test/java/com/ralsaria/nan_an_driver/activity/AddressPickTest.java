@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -110,7 +108,7 @@ public class AddressPickTest {
     }
 
     @Test
-    public void mapPickFollowsTheDragAndReturnsThroughThePicker() {
+    public void mapPickFollowsTheDragAndTapAndReturnsThroughThePicker() {
         new CacheDataUtil<Addr>().save(ApiConstants.nncxHistoryAddressKey(), Arrays.asList(addr("医院", 24.9633, 118.3904)));
         AddrSelectAMapActivity picker = openPicker();
         ListView history = picker.findViewById(R.id.addr_select_list_history);
@@ -121,16 +119,21 @@ public class AddressPickTest {
         TextView address = map.findViewById(R.id.address_tv);
         waitFor(() -> "福建省泉州市南安市南安市医院".equals(address.getText().toString()));
 
-        // the driver pans the map to the bus station and lifts the finger
-        map.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(24.9570, 118.3797)));
+        // the driver drags the map from the hospital to the bus station (zoom 16), then taps the government
         View mapView = map.findViewById(R.id.amapview);
-        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 130, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 0 : 489, action == MotionEvent.ACTION_DOWN ? 400 : 81, 0));
+        }
         waitFor(() -> address.getText().toString().endsWith("南安汽车站"));
+        float x = mapView.getWidth() / 2f + 294, y = mapView.getHeight() / 2f - 175;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> address.getText().toString().endsWith("南安市人民政府"));
+        assertEquals(24.9605, map.aMap.getCameraPosition().target.latitude, 1e-4);
         click(map, R.id.tv_save);
         assertEquals(1, shadowOf(map).getResultIntent().getIntExtra("type_PLACE", -1));
         shadowOf(picker).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertReturned(picker, "南安汽车站");
+        assertReturned(picker, "南安市人民政府");
     }
 
     @Test

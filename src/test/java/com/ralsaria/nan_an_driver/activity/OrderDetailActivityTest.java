@@ -232,14 +232,20 @@ public class OrderDetailActivityTest {
 
     @Test
     public void packageOrderEndRefusesTooHighParkingThenFinishes() {
-        server.order(201).put("status", 2).put("go_time", minutesAgo(1));
+        // 10 minutes and (with no km in the package) about 1.1 km past the 4 h package of 150
+        server.order(201).put("status", 2).put("go_time", minutesAgo(250)).put("initiate_km", 0);
         OrderDetailActivity activity = open("allot_id", 201);
+        long t = System.currentTimeMillis();
+        for (int i = 0; i < 3; i++) {
+            locate(24.9581 + i * 0.005, 118.3902, t + i * 60000);
+        }
+        double kmFee = RunningAllotWrapper.getInstance().findAllotById(201).getOdometer() / 1000 * 2.5;
         click(activity, R.id.operation_btn);
         confirm();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ContractCarOrderFeeConfirmActivity fee = Robolectric.buildActivity(ContractCarOrderFeeConfirmActivity.class, intent).setup().get();
-        // the package price of 150 less commission
-        assertEquals("135.0", text(fee, R.id.order_fee_tv_pay_fee));
+        // the package price of 150, the km and 10 minutes at 30 an hour, less commission
+        assertEquals(String.format("%.1f", (155 + kmFee) * 0.9), text(fee, R.id.order_fee_tv_pay_fee));
         EditText parking = fee.findViewById(R.id.order_fee_tv_packing_fee);
         parking.setText("300");
         click(fee, R.id.btn_ok);
@@ -250,19 +256,34 @@ public class OrderDetailActivityTest {
         waitFor(fee::isFinishing);
         assertEquals(4, server.order(201).get("status").asInt());
         assertEquals(50, server.order(201).get("parking_fee").asDouble(), 0);
+        assertEquals(10, server.order(201).get("out_time").asInt());
+        assertEquals(kmFee, server.order(201).get("odometer_fee").asDouble(), 0.01);
+        assertEquals(205 + kmFee, server.order(201).get("money").asDouble(), 0.01);
+        assertEquals((205 + kmFee) * 0.9, server.order(201).get("driver_money").asDouble(), 0.01);
     }
 
     @Test
     public void hotelOrderPreviewShowsWhatPassengerPays() {
+        server.order(203).put("status", 2).put("go_time", minutesAgo(1));
+        OrderDetailActivity running = open("allot_id", 203);
+        click(running, R.id.operation_btn);
+        confirm();
+        OrderFeeConfirmActivity end = Robolectric.buildActivity(OrderFeeConfirmActivity.class, shadowOf(running).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) end.findViewById(R.id.order_fee_tv_tolls)).setText("10");
+        ((EditText) end.findViewById(R.id.order_fee_tv_packing_fee)).setText("5.5");
+        click(end, R.id.btn_ok);
+        confirm();
+        waitFor(end::isFinishing);
         OrderDetailActivity activity = open("allot_id", 203);
         assertEquals(View.GONE, activity.findViewById(R.id.map_view).getVisibility());
         assertEquals("南安大酒店    059586000000", text(activity, R.id.Hotel_tv_date));
         click(activity, R.id.tv_save);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         OrderFeePreviewActivity preview = Robolectric.buildActivity(OrderFeePreviewActivity.class, intent).setup().get();
-        assertEquals("20.00", text(preview, R.id.order_fee_tv_pay_fee));
+        // the trip's fees, not the seeded 20.00
+        assertEquals("15.50", text(preview, R.id.order_fee_tv_pay_fee));
         assertEquals("10.00元", text(preview, R.id.order_fee_tv_tolls));
-        assertEquals("5.00元", text(preview, R.id.order_fee_tv_packing_fee));
+        assertEquals("5.50元", text(preview, R.id.order_fee_tv_packing_fee));
     }
 
     static Intent dialled(Activity activity) {

@@ -79,6 +79,7 @@ public class ProfileTest {
 
     @Test
     public void documentUploadSavesThePathAndShowsTheSide() {
+        server.driver(PHONE).with("detail").put("drivercard_back_check", "2"); // refused before, sent again
         loginDriver();
         UploadInformationActivity a = Robolectric.buildActivity(UploadInformationActivity.class).setup().get();
         ListView list = a.findViewById(R.id.infomation_gv);
@@ -98,9 +99,13 @@ public class ProfileTest {
         String path = detail.get("drivercard_back").asText();
         assertTrue(path.startsWith("/upload/"));
         assertEquals(path, a.infos.get(1).getUrl2());
-        shadowOf(list).populateItems();
-        assertEquals("反面(待审核)", ((TextView) list.getChildAt(1).findViewById(R.id.back_check_tv)).getText());
         assertEquals(a.getString(R.string.str_upload_success), shownMessage());
+        // opened again, the new back reads pending
+        UploadInformationActivity again = Robolectric.buildActivity(UploadInformationActivity.class).setup().get();
+        waitFor(() -> "0".equals(again.infos.get(1).getBack_check()));
+        ListView list2 = again.findViewById(R.id.infomation_gv);
+        shadowOf(list2).populateItems();
+        assertEquals("反面(待审核)", ((TextView) list2.getChildAt(1).findViewById(R.id.back_check_tv)).getText());
     }
 
     @Test

@@ -60,11 +60,11 @@ public class MainTabsTest {
         MyApplication.isExiting = false;
     }
 
-    private void addOrders(int count, int driver) {
+    private void addOrders(int count, int status) {
         ArrayNode orders = (ArrayNode) server.state.get("orders");
         for (int i = 0; i < count; i++) {
-            ObjectNode o = ((ObjectNode) orders.get(0)).deepCopy().put("apply_id", 300 + i).put("start_time", "2025-05-01 08:00:00");
-            orders.add(driver == 0 ? o : o.put("allot_id", 400 + i).put("driver_id", driver).put("status", 6));
+            orders.add(((ObjectNode) orders.get(0)).deepCopy().put("apply_id", 300 + i).put("start_time", "2025-05-01 08:00:00")
+                    .put("allot_id", 400 + i).put("driver_id", 1).put("status", status));
         }
     }
 
@@ -86,11 +86,12 @@ public class MainTabsTest {
         assertEquals(4.5f, ((RatingBar) home.findViewById(R.id.order_ratingbar)).getRating(), 0f);
         waitFor(() -> ((ImageView) home.findViewById(R.id.mine_iv_head)).getDrawable().getIntrinsicWidth() == 64);
         ListView list = list(activity, R.id.fragment_homepage);
-        assertEquals(4, rows(activity, R.id.fragment_homepage));
-        View row = list.getAdapter().getView(1, null, list);
+        // the driver's own orders only, each opened by its allot_id
+        assertEquals(2, rows(activity, R.id.fragment_homepage));
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("南安大酒店", ((TextView) row.findViewById(R.id.main_order_item_tv_from_place)).getText().toString());
         assertEquals("4小时包车", ((TextView) row.findViewById(R.id.main_order_item_tv_to_place)).getText().toString());
-        list.performItemClick(row, 1, 1);
+        list.performItemClick(row, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(201, detail.getIntExtra("allot_id", 0));
@@ -100,18 +101,18 @@ public class MainTabsTest {
     public void homePullsToRefreshAndLoadsMore() {
         MainFragmentActivity activity = main().get();
         ListView list = list(activity, R.id.fragment_homepage);
-        addOrders(12, 0);
+        addOrders(12, 1);
         pull(list, 20);
         idleFor(500);
-        assertEquals(4, rows(activity, R.id.fragment_homepage));
+        assertEquals(2, rows(activity, R.id.fragment_homepage));
         pull(list, 300);
         waitFor(() -> rows(activity, R.id.fragment_homepage) == 10);
         View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.ref);
         assertEquals(View.VISIBLE, more.getVisibility());
         assertTrue(more.performClick());
-        waitFor(() -> rows(activity, R.id.fragment_homepage) == 16);
+        waitFor(() -> rows(activity, R.id.fragment_homepage) == 14);
         assertEquals(View.GONE, more.getVisibility());
-        assertEquals(16, new com.ralsaria.nan_an_driver.util.CacheDataUtil<OrderMain>().getList(ApiConstants.homeOrderKey(), OrderMain[].class).size());
+        assertEquals(14, new com.ralsaria.nan_an_driver.util.CacheDataUtil<OrderMain>().getList(ApiConstants.homeOrderKey(), OrderMain[].class).size());
         // a list with no rows shows the empty header
         server.state.withArray("orders").removeAll();
         pull(list, 300);
@@ -139,7 +140,7 @@ public class MainTabsTest {
     public void ordersTabListsDriverOrdersAndRefreshesOnBroadcast() {
         MainFragmentActivity activity = main().get();
         waitFor(() -> rows(activity, R.id.fragment_publish) == 5);
-        addOrders(1, 1);
+        addOrders(1, 6);
         activity.sendBroadcast(new Intent("com.ralsaria.nan_an_driver.refresh_view_from_broadcast"));
         waitFor(() -> rows(activity, R.id.fragment_publish) == 6);
     }
