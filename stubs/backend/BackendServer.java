@@ -343,6 +343,10 @@ public class BackendServer implements HttpHandler {
                 String name = "/upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
                 files.put(name, file);
                 return r.put("savepath", name);
+            case "Upload/log":
+                if (file == null) return err(1, "请选择文件");
+                d.withArray("logs").addObject().put("type", p.get("type")).put("date", p.get("date")).put("content", new String(file, UTF_8));
+                return r;
         }
         return err(1, "接口不存在");
     }

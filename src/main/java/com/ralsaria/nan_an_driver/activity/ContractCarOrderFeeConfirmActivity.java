@@ -106,12 +106,12 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
      */
     private void registerRefreshReceiver() {
         startMoneyTextView.setText(String.format(getString(R.string.str_order_fee_many),
-                String.format("%.2f", feeInfo.getInitPrice())));
+                String.format("%.2f", feeInfo.getInitiate_price())));
 
         // getMileage includes the start price, so this row shows the difference: 35.00 with a
         // 10.00 start shows 25.00.
         mileageMoneyTextView.setText(String.format(getString(R.string.str_order_fee_many),
-                String.format("%.2f", feeInfo.getMileage() - feeInfo.getInitPrice())));
+                String.format("%.2f", feeInfo.getMileage() - feeInfo.getInitiate_price())));
         lowerSpeedMoneyTextView.setText(String.format(getString(R.string.str_order_fee_many),
                 String.format("%.2f", feeInfo.getLow_fee())));
         longDistanceMoneyTextView.setText(String.format(getString(R.string.str_order_fee_many),
@@ -131,7 +131,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
                 String.format("%.1f", feeInfo.getLongDistanceKm())));
 
         // Same rounding up: 90 s of waiting shows 2 minutes.
-        float waitting = (float) feeInfo.getWaitSec() / 60;
+        float waitting = (float) feeInfo.getWait_seconds() / 60;
         waitingTextView.setText(String.format(getString(R.string.str_order_fee_waitting),
                 String.format("%d", (int) Math.ceil(waitting))));
         refreshTotal();
@@ -277,9 +277,10 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
         /** 包车订单的费用计算 **/
         if (this.orderDetail != null && this.orderDetail.getType() == 10) {
             // For type 10 orders the displayed total is replaced by the toatalMoney extra plus the
-            // waiting fee. The extra counts as 0 if it is absent.
+            // waiting fee and the typed tolls, parking and other fees. The extra counts as 0 if it
+            // is absent.
             float detelf = getIntent().getFloatExtra("toatalMoney", 0f);
-            payFeeTextView.setText(String.format("%.1f", detelf + waitting));
+            payFeeTextView.setText(String.format("%.1f", detelf + waitting + tollFee + parkingFee + otherFee));
             setTextById(R.id.qi_bu_jia_tv, ("包车套餐(" + this.orderDetail.getInitiate_hour()
                     + "小时" + this.orderDetail.getInitiate_km() + "公里)"));
             startMoneyTextView.setText(orderDetail.getInitiate_price() + "元");

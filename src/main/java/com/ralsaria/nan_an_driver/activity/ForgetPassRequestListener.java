@@ -3,7 +3,6 @@ package com.ralsaria.nan_an_driver.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.ralsaria.nan_an_driver.json.JsonParser;
 import com.ralsaria.nan_an_driver.util.RequestListener;
 
 class ForgetPassRequestListener extends RequestListener {
@@ -22,7 +21,7 @@ class ForgetPassRequestListener extends RequestListener {
 
     @Override
     public void onError(String errorMessage) {
-        new JsonParser<>().parseMap(errorMessage);
+        super.onError(errorMessage);
         // Resets to the idle state reached at -1, and removes any tick already posted.
         activity.countdownTextView.setVisibility(View.INVISIBLE);
         activity.getCodeButton.setEnabled(true);

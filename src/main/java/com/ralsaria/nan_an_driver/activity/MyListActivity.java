@@ -1,6 +1,7 @@
 package com.ralsaria.nan_an_driver.activity;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -46,10 +47,15 @@ public abstract class MyListActivity<T> extends MyTitleLoadingActivity
         this.cacheKey = cacheKey;
         pullList = (PullDownListView) findViewById(R.id.pull_list);
         pullList.setRefreshListioner(this);
-        pullList.setEmptyHeaderView(LayoutInflater.from(this).inflate(R.layout.sys_pull_down_empty_data, null));
         listView = pullList.listView;
-        // A layout's own empty text (listview_txt) replaces the list while it has no rows.
-        listView.setEmptyView(findViewById(R.id.listview_txt));
+        // A layout's own empty text (listview_txt) replaces the list while it has no rows; a
+        // layout without one shows the shared empty header.
+        View emptyText = findViewById(R.id.listview_txt);
+        if (emptyText != null) {
+            listView.setEmptyView(emptyText);
+        } else {
+            pullList.setEmptyHeaderView(LayoutInflater.from(this).inflate(R.layout.sys_pull_down_empty_data, null));
+        }
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
         // Cached items appear before the network reply arrives.

@@ -126,6 +126,10 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
 	public boolean isReceiverEnabled() {
 		return true;
 	}
+	@Override
+	void onDataRefresh() {
+		refreshOrderDetail();
+	}
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -684,7 +688,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
 
 					// 夜间费
 					if (allotDetail != null) {
-						setTextById(R.id.order_fee_night_money_tv, String.format("%.2f", allotDetail.getNight_fee()));
+						setTextById(R.id.order_fee_night_money_tv, String.format("%.2f", f.getNight_fee()));
 					}
 					if(allotDetail.getType().intValue() == 10){ // 包车套餐的计算方式
 						if(contractOutBean==null){

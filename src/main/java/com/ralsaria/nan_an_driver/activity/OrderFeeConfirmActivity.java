@@ -132,11 +132,11 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 			}
 		}
 		startMoneyText.setText(String.format(getString(R.string.str_order_fee_many), 
-				String.format("%.2f", applyDiscount(fee.getInitPrice()))));
+				String.format("%.2f", applyDiscount(fee.getInitiate_price()))));
 		// The mileage fee total includes the start price, so the start price is subtracted to show
 		// only the distance part.
 		mileageMoneyText.setText(String.format(getString(R.string.str_order_fee_many), 
-				String.format("%.2f", applyDiscount((fee.getMileage() - fee.getInitPrice())))));
+				String.format("%.2f", applyDiscount((fee.getMileage() - fee.getInitiate_price())))));
 		lowSpeedMoneyText.setText(String.format(getString(R.string.str_order_fee_many), 
 				String.format("%.2f", applyDiscount(fee.getLow_fee()))));
 		longDistanceMoneyText.setText(String.format(getString(R.string.str_order_fee_many), 
@@ -157,7 +157,7 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 		longDistanceText.setText(String.format(getString(R.string.str_order_fee_long_distance), 
 				String.format("%.1f", fee.getLongDistanceKm())));
 		// A negative wait time is shown as 0 minutes.
-		double waitMinute = fee.getWaitSec() / 60.0f;
+		double waitMinute = fee.getWait_seconds() / 60.0f;
 		if(waitMinute < 0 ){
 			waitMinute = 0;
 		}
@@ -293,9 +293,9 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 		Logger.debug("OrderFee", "mileage:" + mileage1 + ",lowSpeedFee:" + lowSpeed + 
 				",longDisFee:" + longDistance + ",waitFee:" + wFee);
 		
-		// The discount covers only mileage, low speed and long distance. Wait fee, tolls, parking
-		// and other are added at full value.
-		float total = applyDiscount(mileage1 + lowSpeed + longDistance) + wFee + toll + parking + other;
+		// The discount covers mileage, low speed and long distance, and the night fee as its row
+		// shows it. Wait fee, tolls, parking and other are added at full value.
+		float total = applyDiscount(mileage1 + lowSpeed + longDistance) + applyDiscount(fee.getNight_fee()) + wFee + toll + parking + other;
 		//用起步价与总金额比较
 		if(total > carModel.getInitiate_price()){ //如果总金额大于起步价
 		}else{

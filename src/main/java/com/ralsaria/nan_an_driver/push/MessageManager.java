@@ -25,11 +25,14 @@ import com.ralsaria.nan_an_driver.entity.DriverDetail;
 import com.ralsaria.nan_an_driver.entity.OrderMine;
 import com.ralsaria.nan_an_driver.util.CacheDataUtil;
 import com.ralsaria.nan_an_driver.util.GpsLogUtil;
+import com.ralsaria.nan_an_driver.util.HttpUtils;
 import com.ralsaria.nan_an_driver.util.SharedPreferenceUtils;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -234,8 +237,31 @@ public class MessageManager
 		}
 		
 	}
-	private void writeLog(String info,String dateTime,String logDir) {
- 	}
+	/**
+	 * Sends the asked log to the server (Upload/log) off the main thread. PushManager2 keeps a
+	 * file a day named by its date; GpsLogUtil keeps one gpslog_ file per phone, which goes whole.
+	 * A missing file sends nothing.
+	 */
+	private void writeLog(final String info,final String dateTime,String logDir) {
+		final File file = new File(logDir, (info.equals("gpsLog") ? "gpslog_" + MyApplication.getInstance().getLoginName() : dateTime) + ".txt");
+		if (!file.exists()) {
+			Logger.error("MessageManager", "no log " + file);
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				Map<String,String> params = new HashMap<String,String>();
+				params.put("type", info);
+				params.put("date", dateTime == null ? "" : dateTime);
+				try {
+					Logger.error("MessageManager", "log sent:" + HttpUtils.uploadSubmit(MyApplication.getInstance().getUrl("Upload/log"), params, file));
+				} catch (Exception e) {
+					Logger.error("MessageManager", "log upload error:" + e.toString());
+				}
+			}
+		}.start();
+	}
 
 	/**
 	 * This must list every type that dispatchMessage handles. A type handled there but missing

@@ -82,7 +82,7 @@ public class FeeVO implements Serializable{
         this.cancelFee = cancelFee;
     }
 
-    public float getcancelFee() {
+    public float getCancelFee() {
         return cancelFee;
     }
 
@@ -90,7 +90,7 @@ public class FeeVO implements Serializable{
         this.wait_seconds = second;
     }
 
-    public long getWaitSec() {
+    public long getWait_seconds() {
         return wait_seconds;
     }
 
@@ -191,7 +191,7 @@ public class FeeVO implements Serializable{
     /**
      * Returns 0 until milesFee has copied the start price from the car model.
      */
-    public float getInitPrice() {
+    public float getInitiate_price() {
         return initiate_price;
     }
 

@@ -47,6 +47,10 @@ public class ForgetPassActivityTest {
         idleFor(100);
         assertEquals(forget.getString(R.string.invalid_phone), shownMessage());
         assertTrue(getCode.isEnabled());
+        type(forget, R.id.forgetpass_et_phone, "13800009999");
+        click(forget, R.id.forgetpass_btn_getcode);
+        waitFor(() -> "该手机号未注册".equals(shownMessage()));
+        assertTrue(getCode.isEnabled());
 
         type(forget, R.id.forgetpass_et_phone, PHONE);
         click(forget, R.id.forgetpass_btn_getcode);

@@ -97,5 +97,6 @@ public class MyListActivityTest {
         waitFor(() -> activity.adapter.getCount() == 0);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("暂无通知", text((Activity) activity, R.id.listview_txt));
+        assertNull(activity.findViewById(R.id.empty_ll)); // not the shared "暂无数据" as well
     }
 }

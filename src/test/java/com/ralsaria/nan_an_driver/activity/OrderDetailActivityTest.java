@@ -166,11 +166,15 @@ public class OrderDetailActivityTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
     }
 
-    @Test
-    public void meterCountsDistanceAndFeeAndPauseStopsOnlyDistance() {
+    void allNight() {
         server.state.with("sys_params").put("night_range", "00:00&00:00"); // every hour is night
         SysParamsManager.getInstance().requestSysParams();
         waitFor(() -> SysParamsManager.getInstance().getSysParams().getNight_range().startsWith("00"));
+    }
+
+    @Test
+    public void meterCountsDistanceAndFeeAndPauseStopsOnlyDistance() {
+        allNight();
         server.order(202).put("go_time", minutesAgo(1));
         OrderDetailActivity activity = open("allot_id", 202);
         long t = System.currentTimeMillis();
@@ -183,6 +187,7 @@ public class OrderDetailActivityTest {
         assertEquals("0.20", text(activity, R.id.order_detail_tv_meter));
         // start price 10 and night fee 0.1, less commission 10% and at discount 90%
         assertEquals("8.2元", text(activity, R.id.order_detail_tv_money));
+        assertEquals("0.10", text(activity, R.id.order_fee_night_money_tv));
         assertEquals(2, activity.aMap.getMarkers().size());
 
         click(activity, R.id.pause_ly);
@@ -201,7 +206,8 @@ public class OrderDetailActivityTest {
 
     @Test
     public void endTripConfirmsFeesAndServerSetsPay() {
-        server.order(202).put("go_time", minutesAgo(1));
+        allNight();
+        server.order(202).put("go_time", minutesAgo(1)).put("wait_start_time", System.currentTimeMillis() / 1000 - 120);
         OrderDetailActivity activity = open("allot_id", 202);
         long t = System.currentTimeMillis();
         locate(24.9557, 118.3951, t);
@@ -212,14 +218,18 @@ public class OrderDetailActivityTest {
         OrderFeeConfirmActivity fee = Robolectric.buildActivity(OrderFeeConfirmActivity.class, started.intent).setup().get();
         ((EditText) fee.findViewById(R.id.order_fee_tv_tolls)).setText("10");
         ((EditText) fee.findViewById(R.id.order_fee_tv_packing_fee)).setText("5");
-        // start price 10 at 81% plus tolls and parking
-        assertEquals("23.10", text(fee, R.id.order_fee_tv_pay_fee));
+        // start price 10 and night fee 0.05 at 81%, plus tolls and parking
+        assertEquals("23.14", text(fee, R.id.order_fee_tv_pay_fee));
         click(fee, R.id.btn_ok);
         confirm();
         waitFor(fee::isFinishing);
         assertEquals(4, server.order(202).get("status").asInt());
         assertEquals(0.1, server.order(202).get("odometer").asDouble(), 0.01);
         assertEquals(10, server.order(202).get("tolls").asDouble(), 0);
+        // the minute waited, and the start price as sent ("10.0", not the seed's 10)
+        assertEquals(60, server.order(202).get("wait_seconds").asDouble(), 2);
+        assertEquals("10.0", server.order(202).get("initiate_price").asText());
+        assertEquals(0, server.order(202).get("cancelFee").asDouble(), 0);
         assertNull(RunningAllotWrapper.getInstance().findAllotById(202));
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(fee).getResultIntent());
@@ -228,6 +238,10 @@ public class OrderDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fee_detail).getVisibility());
         assertEquals("10.00元", text(activity, R.id.order_fee_tv_tolls_money));
         assertEquals("5.00元", text(activity, R.id.order_fee_tv_packing_fee));
+        // the passenger pays: the push reloads the open detail
+        server.order(202).put("status", 5);
+        jpushPush(pushMessage("pay_allot", "p1", "'allot_id':202"));
+        waitFor(() -> "已支付".equals(text(activity, R.id.is_pay_status)));
     }
 
     @Test
@@ -245,6 +259,7 @@ public class OrderDetailActivityTest {
         click(fee, R.id.btn_ok);
         assertEquals("停车费限200.0元以内！", shownMessage());
         parking.setText("50");
+        assertEquals("185.0", text(fee, R.id.order_fee_tv_pay_fee));
         click(fee, R.id.btn_ok);
         confirm();
         waitFor(fee::isFinishing);

@@ -8,7 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Environment;
 
+import com.amap.api.location.AMapLocation;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ralsaria.nan_an_driver.ApiConstants;
@@ -20,9 +23,11 @@ import com.ralsaria.nan_an_driver.activity.NewAllotActivity;
 import com.ralsaria.nan_an_driver.activity.NewApplyActivity;
 import com.ralsaria.nan_an_driver.activity.NewNoticeActivity;
 import com.ralsaria.nan_an_driver.activity.OrderDetailActivity;
+import com.ralsaria.nan_an_driver.db.entity.LocationBean;
 import com.ralsaria.nan_an_driver.entity.OrderMine;
 import com.ralsaria.nan_an_driver.service.MyService;
 import com.ralsaria.nan_an_driver.util.CacheDataUtil;
+import com.ralsaria.nan_an_driver.util.GpsLogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -181,6 +187,27 @@ public class MessageManagerTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void logPushesSendTheDaysPushLogAndTheGpsLog() {
+        getuiPush(pushMessage("gpl", "l1", null));
+        waitFor(() -> server.driver(PHONE).path("logs").size() == 1);
+        JsonNode log = server.driver(PHONE).get("logs").get(0);
+        assertEquals("pushLog", log.get("type").asText());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), log.get("date").asText());
+        assertTrue(log.get("content").asText().contains("个推：\n" + pushMessage("gpl", "l1", null)));
+        // a GPS log as GpsLogUtil writes it, to mounted storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Location fix = new Location("gps");
+        fix.setLatitude(24.9557);
+        GpsLogUtil.getInstance().saveGpsInfo(PHONE, new AMapLocation(fix), 100, 100, 0, 36, new LocationBean());
+        jpushPush("{'type':'ggl','flag':'l2','i':'2025-06-01'}".replace('\'', '"'));
+        waitFor(() -> server.driver(PHONE).get("logs").size() == 2);
+        log = server.driver(PHONE).get("logs").get(1);
+        assertEquals("gpsLog", log.get("type").asText());
+        assertEquals("2025-06-01", log.get("date").asText());
+        assertTrue(log.get("content").asText().contains("纬度：24.9557"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class FeeVOTest {
         fee.setOdometer(5456);
         fee.milesFee(car);
         assertEquals(16.25, fee.getMileage(), 1e-4);
-        assertEquals(10, fee.getInitPrice(), 0);
+        assertEquals(10, fee.getInitiate_price(), 0);
     }
 
     @Test
