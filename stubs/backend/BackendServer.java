@@ -299,15 +299,15 @@ public class BackendServer implements HttpHandler {
                     o.put("status", 2).put("go_time", now());
                 } else {
                     for (Map.Entry<String, String> e : p.entrySet()) {
-                        // the order's own terms (the package price) stay the server's
-                        if (e.getKey().equals("token") || e.getKey().equals("initiate_price") || e.getValue().isEmpty()) continue;
+                        // a package's own price stays the server's
+                        if (e.getKey().equals("token") || e.getValue().isEmpty() || e.getKey().equals("initiate_price") && o.get("type").asInt() == 10) continue;
                         try {
                             o.put(e.getKey(), new BigDecimal(e.getValue()));
                         } catch (NumberFormatException nfe) {
                             o.put(e.getKey(), e.getValue());
                         }
                     }
-                    // the server's part: odometer in km, the fee items summed, the driver's share after commission
+                    // the server's part: odometer in km, the wait in minutes, the fee items summed, the driver's share after commission
                     double km = o.get("odometer").asDouble() / 1000, money = 0, odometerFee = o.get("mileage").asDouble() - o.get("initiate_price").asDouble();
                     String[] fees = {"mileage", "low_fee", "longDisFee", "night_fee", "wait_fee", "tolls", "parking_fee", "other_fee"};
                     if (o.get("type").asInt() == 10) {
@@ -322,7 +322,7 @@ public class BackendServer implements HttpHandler {
                     }
                     for (String f : fees) money += o.path(f).asDouble();
                     ObjectNode car = find(state.get("car_models"), "id", o.get("model_id").asText());
-                    o.put("odometer", km).put("odometer_fee", odometerFee)
+                    o.put("odometer", km).put("odometer_fee", odometerFee).put("wait_time", o.path("wait_seconds").asDouble() / 60)
                             .put("long_distance", Math.max(0, km - 10)).put("long_distance_fee", o.path("longDisFee").asDouble())
                             .put("money", money).put("driver_money", Math.round(money * (100 - car.get("commission").asDouble())) / 100.0);
                     if (api.startsWith("Hotel")) {

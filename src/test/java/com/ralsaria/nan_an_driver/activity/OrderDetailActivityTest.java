@@ -207,7 +207,7 @@ public class OrderDetailActivityTest {
     @Test
     public void endTripConfirmsFeesAndServerSetsPay() {
         allNight();
-        server.order(202).put("go_time", minutesAgo(1)).put("wait_start_time", System.currentTimeMillis() / 1000 - 120);
+        server.order(202).put("go_time", minutesAgo(1)).put("wait_start_time", System.currentTimeMillis() / 1000 - 510);
         OrderDetailActivity activity = open("allot_id", 202);
         long t = System.currentTimeMillis();
         locate(24.9557, 118.3951, t);
@@ -218,16 +218,16 @@ public class OrderDetailActivityTest {
         OrderFeeConfirmActivity fee = Robolectric.buildActivity(OrderFeeConfirmActivity.class, started.intent).setup().get();
         ((EditText) fee.findViewById(R.id.order_fee_tv_tolls)).setText("10");
         ((EditText) fee.findViewById(R.id.order_fee_tv_packing_fee)).setText("5");
-        // start price 10 and night fee 0.05 at 81%, plus tolls and parking
-        assertEquals("23.14", text(fee, R.id.order_fee_tv_pay_fee));
+        // start price 10 and night fee 0.05 at 81%, plus 3 paid minutes of a 7.5-minute wait, tolls and parking
+        assertEquals("24.64", text(fee, R.id.order_fee_tv_pay_fee));
         click(fee, R.id.btn_ok);
         confirm();
         waitFor(fee::isFinishing);
         assertEquals(4, server.order(202).get("status").asInt());
         assertEquals(0.1, server.order(202).get("odometer").asDouble(), 0.01);
         assertEquals(10, server.order(202).get("tolls").asDouble(), 0);
-        // the minute waited, and the start price as sent ("10.0", not the seed's 10)
-        assertEquals(60, server.order(202).get("wait_seconds").asDouble(), 2);
+        // the minutes waited, and the start price as sent ("10.0", not the seed's 10)
+        assertEquals(450, server.order(202).get("wait_seconds").asDouble(), 2);
         assertEquals("10.0", server.order(202).get("initiate_price").asText());
         assertEquals(0, server.order(202).get("cancelFee").asDouble(), 0);
         assertNull(RunningAllotWrapper.getInstance().findAllotById(202));
@@ -238,6 +238,7 @@ public class OrderDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fee_detail).getVisibility());
         assertEquals("10.00元", text(activity, R.id.order_fee_tv_tolls_money));
         assertEquals("5.00元", text(activity, R.id.order_fee_tv_packing_fee));
+        assertEquals("等待8分钟", text(activity, R.id.order_fee_waitting_min));
         // the passenger pays: the push reloads the open detail
         server.order(202).put("status", 5);
         jpushPush(pushMessage("pay_allot", "p1", "'allot_id':202"));
@@ -265,7 +266,7 @@ public class OrderDetailActivityTest {
         click(fee, R.id.btn_ok);
         assertEquals("停车费限200.0元以内！", shownMessage());
         parking.setText("50");
-        assertEquals("185.0", text(fee, R.id.order_fee_tv_pay_fee));
+        assertEquals(String.format("%.1f", (155 + kmFee) * 0.9 + 50), text(fee, R.id.order_fee_tv_pay_fee));
         click(fee, R.id.btn_ok);
         confirm();
         waitFor(fee::isFinishing);
