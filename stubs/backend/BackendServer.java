@@ -307,8 +307,14 @@ public class BackendServer implements HttpHandler {
                             o.put(e.getKey(), e.getValue());
                         }
                     }
-                    // the server's part: odometer in km, the wait in minutes, the fee items summed, the driver's share after commission
+                    // the server's part: odometer in km, the wait in minutes, the fee items summed, the driver's share as the fee screen totals it
                     double km = o.get("odometer").asDouble() / 1000, money = 0, odometerFee = o.get("mileage").asDouble() - o.get("initiate_price").asDouble();
+                    ObjectNode car = find(state.get("car_models"), "id", o.get("model_id").asText());
+                    double kept = (100 - Math.max(0, car.get("commission").asDouble())) / 100, discount = o.path("discount").asDouble();
+                    if (discount > 0 && discount < 100) kept = kept * discount / 100;
+                    // fares lose the commission and the discount; the wait, tolls, parking and other fee count in full
+                    double fares = kept * (cents(o.path("mileage").asDouble()) + cents(o.path("low_fee").asDouble()) + cents(o.path("longDisFee").asDouble()))
+                            + kept * o.path("night_fee").asDouble(), driverMoney;
                     String[] fees = {"mileage", "low_fee", "longDisFee", "night_fee", "wait_fee", "tolls", "parking_fee", "other_fee"};
                     if (o.get("type").asInt() == 10) {
                         // a package as the app prices it: its price, the km beyond it (past 1 km) at km_price, the minutes beyond it (past 1) at hour_price / 60
@@ -318,13 +324,17 @@ public class BackendServer implements HttpHandler {
                         odometerFee = outKm > 1 ? outKm * o.get("km_price").asDouble() : 0;
                         o.put("out_time", outTime > 1 ? (int) outTime : 0).put("out_time_fee", timeFee);
                         money = o.get("initiate_price").asDouble() + odometerFee + timeFee;
+                        fares = kept * money;
                         fees = new String[]{"wait_fee", "tolls", "parking_fee", "other_fee"};
                     }
                     for (String f : fees) money += o.path(f).asDouble();
-                    ObjectNode car = find(state.get("car_models"), "id", o.get("model_id").asText());
+                    driverMoney = fares + cents(o.path("wait_fee").asDouble());
+                    for (String f : new String[]{"tolls", "parking_fee", "other_fee"}) driverMoney += o.path(f).asDouble();
+                    // a package shows its total to 0.1, any other order to the cent and at least the model's start price
+                    driverMoney = o.get("type").asInt() == 10 ? Math.round(driverMoney * 10) / 10.0 : cents(Math.max(driverMoney, car.get("initiate_price").asDouble()));
                     o.put("odometer", km).put("odometer_fee", odometerFee).put("wait_time", o.path("wait_seconds").asDouble() / 60)
                             .put("long_distance", Math.max(0, km - 10)).put("long_distance_fee", o.path("longDisFee").asDouble())
-                            .put("money", money).put("driver_money", Math.round(money * (100 - car.get("commission").asDouble())) / 100.0);
+                            .put("money", money).put("driver_money", driverMoney);
                     if (api.startsWith("Hotel")) {
                         // the passenger's part: the km past the model's km_limit, the low speed past the meter limit, the long distance and the typed fees
                         double outKm = Math.max(0, km - car.get("km_limit").asDouble()), outFee = Math.min(odometerFee, outKm * car.get("km_price").asDouble());
@@ -416,6 +426,10 @@ public class BackendServer implements HttpHandler {
 
     private String apkUrl() {
         return "http://" + host + ":80/appupload/xdg/driver/nan_an_driver.apk";
+    }
+
+    private static double cents(double amount) {
+        return Math.round(amount * 100) / 100.0;
     }
 
     private static String now() {

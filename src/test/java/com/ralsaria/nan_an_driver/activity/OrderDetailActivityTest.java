@@ -239,6 +239,7 @@ public class OrderDetailActivityTest {
         assertEquals("10.00元", text(activity, R.id.order_fee_tv_tolls_money));
         assertEquals("5.00元", text(activity, R.id.order_fee_tv_packing_fee));
         assertEquals("等待8分钟", text(activity, R.id.order_fee_waitting_min));
+        assertEquals("24.64", text(activity, R.id.order_fee_tv_pay_fee));
         // the passenger pays: the push reloads the open detail
         server.order(202).put("status", 5);
         jpushPush(pushMessage("pay_allot", "p1", "'allot_id':202"));
@@ -275,7 +276,7 @@ public class OrderDetailActivityTest {
         assertEquals(10, server.order(201).get("out_time").asInt());
         assertEquals(kmFee, server.order(201).get("odometer_fee").asDouble(), 0.01);
         assertEquals(205 + kmFee, server.order(201).get("money").asDouble(), 0.01);
-        assertEquals((205 + kmFee) * 0.9, server.order(201).get("driver_money").asDouble(), 0.01);
+        assertEquals(String.format("%.1f", (155 + kmFee) * 0.9 + 50), server.order(201).get("driver_money").asText());
     }
 
     @Test
