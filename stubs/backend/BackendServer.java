@@ -308,15 +308,15 @@ public class BackendServer implements HttpHandler {
                         }
                     }
                     // the server's part: odometer in km, the wait in minutes, the fee items summed, the driver's share as the fee screen totals it
-                    double km = o.get("odometer").asDouble() / 1000, money = 0, odometerFee = o.get("mileage").asDouble() - o.get("initiate_price").asDouble();
+                    double km = o.get("odometer").asDouble() / 1000, odometerFee = o.get("mileage").asDouble() - o.get("initiate_price").asDouble();
                     ObjectNode car = find(state.get("car_models"), "id", o.get("model_id").asText());
                     double kept = (100 - Math.max(0, car.get("commission").asDouble())) / 100, discount = o.path("discount").asDouble();
                     if (discount > 0 && discount < 100) kept = kept * discount / 100;
                     // fares lose the commission and the discount; the wait, tolls, parking and other fee count in full
-                    double fares = kept * (cents(o.path("mileage").asDouble()) + cents(o.path("low_fee").asDouble()) + cents(o.path("longDisFee").asDouble()))
-                            + kept * o.path("night_fee").asDouble(), driverMoney;
-                    String[] fees = {"mileage", "low_fee", "longDisFee", "night_fee", "wait_fee", "tolls", "parking_fee", "other_fee"};
-                    if (o.get("type").asInt() == 10) {
+                    double wait = o.path("wait_fee").asDouble(), typed = 0, money, fares;
+                    for (String f : new String[]{"tolls", "parking_fee", "other_fee"}) typed += o.path(f).asDouble();
+                    boolean isPackage = o.get("type").asInt() == 10;
+                    if (isPackage) {
                         // a package as the app prices it: its price, the km beyond it (past 1 km) at km_price, the minutes beyond it (past 1) at hour_price / 60
                         long minutes = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(o.get("go_time").asText()).getTime()) / 60000;
                         double outKm = km - o.get("initiate_km").asDouble(), outTime = minutes - o.get("initiate_hour").asDouble() * 60;
@@ -325,13 +325,15 @@ public class BackendServer implements HttpHandler {
                         o.put("out_time", outTime > 1 ? (int) outTime : 0).put("out_time_fee", timeFee);
                         money = o.get("initiate_price").asDouble() + odometerFee + timeFee;
                         fares = kept * money;
-                        fees = new String[]{"wait_fee", "tolls", "parking_fee", "other_fee"};
+                    } else {
+                        double mileage = o.path("mileage").asDouble(), low = o.path("low_fee").asDouble(), longDis = o.path("longDisFee").asDouble(), night = o.path("night_fee").asDouble();
+                        money = mileage + low + longDis + night;
+                        fares = kept * (cents(mileage) + cents(low) + cents(longDis)) + kept * night;
                     }
-                    for (String f : fees) money += o.path(f).asDouble();
-                    driverMoney = fares + cents(o.path("wait_fee").asDouble());
-                    for (String f : new String[]{"tolls", "parking_fee", "other_fee"}) driverMoney += o.path(f).asDouble();
+                    money += wait + typed;
                     // a package shows its total to 0.1, any other order to the cent and at least the model's start price
-                    driverMoney = o.get("type").asInt() == 10 ? Math.round(driverMoney * 10) / 10.0 : cents(Math.max(driverMoney, car.get("initiate_price").asDouble()));
+                    double driverMoney = fares + cents(wait) + typed;
+                    driverMoney = isPackage ? Math.round(driverMoney * 10) / 10.0 : cents(Math.max(driverMoney, car.get("initiate_price").asDouble()));
                     o.put("odometer", km).put("odometer_fee", odometerFee).put("wait_time", o.path("wait_seconds").asDouble() / 60)
                             .put("long_distance", Math.max(0, km - 10)).put("long_distance_fee", o.path("longDisFee").asDouble())
                             .put("money", money).put("driver_money", driverMoney);
