@@ -37,6 +37,11 @@ public class AMapLocationClient {
         manager.removeUpdates(platformListener);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliver(Location l) {
         if (option.isOnceLocation()) stopLocation();
         AMapLocation a = new AMapLocation(l);

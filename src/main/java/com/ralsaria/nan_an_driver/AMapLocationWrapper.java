@@ -81,6 +81,9 @@ public class AMapLocationWrapper implements AMapLocationListener {
     public void release() {
         try {
             stopLocation();
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = null;
         }catch (Exception e){
             e.printStackTrace();
@@ -231,7 +234,7 @@ public class AMapLocationWrapper implements AMapLocationListener {
             try {
                 callback.onLocation(amapLocation);
             }catch (Exception e){
-
+                e.printStackTrace();
             }
         }
     }

@@ -538,12 +538,15 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
         String night_ranges = sysParams.getNight_range();
         String[] strTime = night_ranges.split("&");
         Calendar startdt = Calendar.getInstance();
-        Calendar enddt = Calendar.getInstance();
+        Calendar enddt = (Calendar) startdt.clone();
         startdt.set(Calendar.HOUR_OF_DAY, Integer.parseInt(strTime[0].split(":")[0]));
         startdt.set(Calendar.MINUTE, Integer.parseInt(strTime[0].split(":")[1]));
         enddt.set(Calendar.HOUR_OF_DAY, Integer.parseInt(strTime[1].split(":")[0]));
         enddt.set(Calendar.MINUTE, Integer.parseInt(strTime[1].split(":")[1]));
         Calendar dt = Calendar.getInstance();
+        if (startdt.getTimeInMillis() < enddt.getTimeInMillis()) {
+            return dt.getTimeInMillis() >= startdt.getTimeInMillis() && dt.getTimeInMillis() <= enddt.getTimeInMillis();
+        }
         if (dt.getTimeInMillis() >= startdt.getTimeInMillis()) {
             return true;
         } else if (dt.getTimeInMillis() <= enddt.getTimeInMillis()) {
@@ -581,7 +584,7 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
         // in place and also returned.
         if (trackList.size() > entityCount) {
             // 删除列表偶数位置元素
-            for (int i = 0; i < trackList.size(); i++) {
+            for (int i = trackList.size() - 1; i >= 0; i--) {
                 if (i % 2 == 0) {
                     trackList.remove(i);
                 }

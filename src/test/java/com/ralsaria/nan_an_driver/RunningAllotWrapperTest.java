@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 import backend.BackendServer;
@@ -78,6 +79,20 @@ public class RunningAllotWrapperTest {
         fix(30, 1200, 0);
         assertEquals(320, allot().getOdometer(), 3);
         assertEquals(320, allot().getNightOdometer(), 3);
+    }
+
+    @Test
+    public void nightRangeWithinOneDayCountsOnlyBetweenItsEnds() {
+        // a range that does not hold the time now
+        String range = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? "13:00&14:00" : "00:00&06:00";
+        server.state.with("sys_params").put("night_range", range);
+        SysParamsManager.getInstance().requestSysParams();
+        waitFor(() -> SysParamsManager.getInstance().getSysParams().getNight_range().equals(range));
+        meter.startRunningAllot(ALLOT, t);
+        fix(0, 0, 0);
+        fix(10, 100, 0);
+        assertEquals(100, allot().getOdometer(), 3);
+        assertEquals(0, allot().getNightOdometer());
     }
 
     @Test

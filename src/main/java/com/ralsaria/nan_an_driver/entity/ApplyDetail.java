@@ -52,9 +52,9 @@ public class ApplyDetail extends ParentBean{
 	private Integer status;//订单状态
 	
 	//绑定司机信息
-	private String car_license_plate = "B 123";
-	private String driver_real_name = "2222222";
-	private String driver_phone = "2222222";
+	private String car_license_plate;
+	private String driver_real_name;
+	private String driver_phone;
 	
 	/* 机场部分 */
 	private String use_way;			//乘车方式

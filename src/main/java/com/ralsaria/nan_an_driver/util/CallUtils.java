@@ -137,8 +137,8 @@ public class CallUtils {
 
         try {
             String s2 = jj_url + xml;
-            s2=s2.replace("<","");
-            s2=s2.replace(">","");
+            s2=s2.replace("<","%3C");
+            s2=s2.replace(">","%3E");
             Log.d(TAG, "JJCall request");
             final String url = s2;
 
@@ -182,7 +182,7 @@ public class CallUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("");
         String timestamp = sdf.format(System.currentTimeMillis());
 
-        String s=timestamp+MethodName+spid+passwd;
+        String s=timestamp+"XH_CLOSE2"+spid+passwd;
         String s1 = sha1Encrypt(s);
 
         final String xml="<Request>" +
@@ -201,8 +201,8 @@ public class CallUtils {
 
         try {
             String url = jj_url + xml;
-            url=url.replace("<","");
-            url=url.replace(">","");
+            url=url.replace("<","%3C");
+            url=url.replace(">","%3E");
             Log.d(TAG, "JJCallDelete request");
 
             final String s2 = url;

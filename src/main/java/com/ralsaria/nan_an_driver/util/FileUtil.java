@@ -34,6 +34,7 @@ public class FileUtil {
 			FileInputStream fis = new FileInputStream(f1);
 			// 判断文本的大小，超过1M则清空文本
 			int length = fis.available();
+			fis.close();
 			int size = length / 1024;
 			// The size is counted in whole KiB. The reset happens once the file reaches 1025 ×
 			// 1024 bytes. The entry just written is discarded together with the older ones.
@@ -49,6 +50,7 @@ public class FileUtil {
 					FileOutputStream fos1 = new FileOutputStream(f1);
 					String log1 = "  ";
 					fos1.write(log1.getBytes());
+					fos1.close();
 				}
 			}
 		} catch (Exception e) {

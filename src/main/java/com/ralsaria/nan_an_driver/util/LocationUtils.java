@@ -87,15 +87,15 @@ public class LocationUtils {
         }
 
         if (bearing > 0 && bearing < 90) {
-            return "西北";
+            return "东北";
         }
 
         if (bearing == 90) {
-            return "正西";
+            return "正东";
         }
 
         if (bearing > 90 && bearing < 180) {
-            return "西南";
+            return "东南";
         }
 
         if (bearing == 180) {
@@ -103,15 +103,15 @@ public class LocationUtils {
         }
 
         if (bearing > 180 && bearing < 270) {
-            return "东南";
+            return "西南";
         }
 
         if (bearing == 270) {
-            return "正东";
+            return "正西";
         }
 
         if (bearing > 270 && bearing < 360) {
-            return "东北";
+            return "西北";
         }
 
         return "未知";

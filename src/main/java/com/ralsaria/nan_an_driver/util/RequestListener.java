@@ -129,7 +129,7 @@ public class RequestListener implements IRequestListener {
             Toast.makeText(context, R.string.str_opt_failed, Toast.LENGTH_SHORT)
                     .show();
             try {
-                ToastHelper.showText((Activity) context, resultMap.get("error").toString(), 2500);
+                ToastHelper.showResource((Activity) context, R.string.str_opt_failed, 2500);
             } catch (Exception e) {
                 e.printStackTrace();
             }

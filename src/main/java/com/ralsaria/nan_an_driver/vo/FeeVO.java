@@ -7,6 +7,8 @@ import com.ralsaria.nan_an_driver.util.Common;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @Title: FeeVO
@@ -252,7 +254,7 @@ public class FeeVO implements Serializable{
         float useMileage;
         // Distance is rounded to one decimal kilometre before pricing, e.g. 3456 m gives 3.5 km.
         float tempOdometer = odometer/1000;
-        String formatOdometer = String.format("%.1f",tempOdometer);
+        String formatOdometer = String.format(Locale.US, "%.1f",tempOdometer);
         useMileage = Float.parseFloat(formatOdometer);
 
         initiate_price=car.getInitiate_price();
@@ -307,7 +309,7 @@ public class FeeVO implements Serializable{
             low_fee= (float)Math.ceil(low_speed_time/60f)*car.getlowFee();
             // The pattern has no integer digit, so 0.5 formats as ".50", which parseFloat still
             // reads as 0.5.
-            DecimalFormat df = new DecimalFormat(".00");
+            DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
             low_fee = Float.parseFloat(df.format(low_fee));
     }
 

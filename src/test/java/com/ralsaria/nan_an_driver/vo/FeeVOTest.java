@@ -88,4 +88,18 @@ public class FeeVOTest {
         // 10 + 9.3 × 2.5, long distance 8.05, low speed 1.0, night 2.5
         assertEquals(44.8, fee.getMoney(), 1e-3);
     }
+
+    @Test
+    public void totalIsTheSameUnderADecimalCommaLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            fee.setOdometer(12345);
+            fee.setLow_speed_time(61);
+            fee.calAllFee(car);
+            // 10 + 9.3 × 2.5, long distance 8.05, low speed 1.0
+            assertEquals(42.3, fee.getMoney(), 1e-3);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
 }
