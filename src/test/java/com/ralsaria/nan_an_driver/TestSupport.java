@@ -119,7 +119,7 @@ public final class TestSupport {
     public static void getuiPush(String message) {
         Intent intent = new Intent("com.igexin.sdk.action.GETUI_APP").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra("action", 10001).putExtra("payload", message.getBytes()));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(2000);
     }
 
     /** Does the JPush SDK's part: a custom message broadcast. */

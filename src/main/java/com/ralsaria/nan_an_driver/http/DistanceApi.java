@@ -87,6 +87,8 @@ public class DistanceApi {
             // yields null.
             Log.e(TAG, "httpPost exception, e = " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return responseData;
@@ -119,6 +121,8 @@ public class DistanceApi {
         } catch (Exception e) {
             Log.e(TAG, "httpGet exception, e = " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return responseData;

@@ -2,6 +2,8 @@ package com.ralsaria.nan_an_driver.http;
 
 import android.util.Log;
 
+import java.net.URLEncoder;
+
 /**
  * Builds the distance query URL and reports the result through the callback on the worker thread.
  */
@@ -22,9 +24,9 @@ class DistanceRunnable implements Runnable {
             String initUrl = "http://restapi.amap.com/v3/distance?output=json&";
             String keyUrl =  "key=" + "YOUR_AMAP_KEY";
             String finalUrl = initUrl+keyUrl;
-            // origin and destination are appended as given, with no URL encoding.
-            String origins = "&origins=" + origin;
-            String dests = "&destination=" + destination;
+            // origin and destination are URL-encoded as UTF-8.
+            String origins = "&origins=" + URLEncoder.encode(origin, "UTF-8");
+            String dests = "&destination=" + URLEncoder.encode(destination, "UTF-8");
             byte[] body = DistanceApi.get(finalUrl+origins+dests);
             // A null or empty body reports onErr; this covers a non-200 status, an exception in
             // get and empty content.

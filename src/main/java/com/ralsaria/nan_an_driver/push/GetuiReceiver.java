@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.igexin.sdk.PushManager;
@@ -43,22 +45,21 @@ public class GetuiReceiver extends BroadcastReceiver {
 
 			if (payload != null) {
 				// Decodes the bytes with the platform default charset.
-				String data = new String(payload);
+				final String data = new String(payload);
 				PushManager2.getInstance().appendLog("个推：\n" + data + "\n");
 				Logger.error("GetuiReceiver", data);
 				Log.i("orderMessage", "[个推]receive data:" + data);
 
 				// 延后2秒再处理消息
-				try {
-					long siaji = System.currentTimeMillis(); 
-					// The sleep blocks the thread running onReceive for two seconds. If it is
-					// interrupted, the message is handled early.
-					Thread.sleep(2*1000); 
-					Logger.error("推送", "[推送]个推延后时间------》" + (System.currentTimeMillis() - siaji)); 
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				MessageManager.getInstance().handleMessage(data, 102);
+				final long siaji = System.currentTimeMillis(); 
+				// Posted to the main thread two seconds later, so onReceive returns at once.
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						Logger.error("推送", "[推送]个推延后时间------》" + (System.currentTimeMillis() - siaji)); 
+						MessageManager.getInstance().handleMessage(data, 102);
+					}
+				}, 2*1000);
 			}
 
 			break;

@@ -136,9 +136,8 @@ public class MessageManager
 			if(jpushsStrings2==null||jpushsStrings2.trim().isEmpty()){
 				return false;
 			}else{
-				// contains tests for a substring of the whole joined string, not for a match
-				// against each entry.
-				return jpushsStrings2.contains(flag);
+				// Commas around the list and the flag match whole entries only.
+				return (","+jpushsStrings2+",").contains(","+flag+",");
 			}
 		case 101:
 			Logger.error("推送", "[推送]----验证*极光*是否存在------>");
@@ -154,7 +153,7 @@ public class MessageManager
 			if(jpushs2Strings2==null||jpushs2Strings2.trim().isEmpty()){
 				return false;
 			}else{
-				return jpushs2Strings2.contains(flag);
+				return (","+jpushs2Strings2+",").contains(","+flag+",");
 			}
 		default :
 			return false;

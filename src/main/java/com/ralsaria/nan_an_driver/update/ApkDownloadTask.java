@@ -100,9 +100,10 @@ public class ApkDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 	protected Integer downloadFile(Integer... params) {
 		FileOutputStream writer = null;
 		int status = -1;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet request = new HttpGet(downloadUrl);
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				totalBytes = (int) entity.getContentLength();
@@ -149,6 +150,7 @@ public class ApkDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			client.getConnectionManager().shutdown();
 		}
 		return status;
 	}

@@ -44,11 +44,10 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
 
     private OnIndicateListener listener;
     /**
-     * These fields are static, so all instances share them. Each constructor resets curIndicator
-     * to 0 and replaces tabViews with its own tabs.
+     * Each constructor sets curIndicator to 0 and builds its own tabs.
      */
-    private static int curIndicator;
-    private static View[] tabViews;
+    private int curIndicator;
+    private View[] tabViews;
 
     private final int tabCount = 4;
     private int defaultIndex = 0;
@@ -77,7 +76,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
     }
 
     public void setmCurIndicator(int mCurIndicator) {
-        IndicatorView.curIndicator = mCurIndicator;
+        this.curIndicator = mCurIndicator;
     }
 
     private android.view.View createTab(int icon, int titleId,
@@ -97,7 +96,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
         tabIcon.setTop(8);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 (int) (26 * density), (int) (26 * density));
-        lp.setMargins(0, (int) (8 / density), 0, 0);
+        lp.setMargins(0, (int) (8 * density), 0, 0);
         tabIcon.setLayoutParams(lp);
         tabIcon.setImageResource(icon);
 
@@ -111,7 +110,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearParams.setMargins(0, 0, 0, (int) (8 / density));
+        linearParams.setMargins(0, 0, 0, (int) (8 * density));
         tabTitle.setLayoutParams(linearParams);
         tabView.addView(tabIcon);
         tabView.addView(tabTitle);

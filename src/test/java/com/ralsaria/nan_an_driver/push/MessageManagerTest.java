@@ -98,6 +98,14 @@ public class MessageManagerTest {
     }
 
     @Test
+    public void getuiPushWaitsTwoSecondsWithoutHoldingTheMainThread() {
+        long start = System.currentTimeMillis();
+        getuiPush(pushMessage("new_allot", "g1", "'allot_id':201"));
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        assertStarted(NewAllotActivity.class, "allot_id", 201);
+    }
+
+    @Test
     public void staleAppliesAreDroppedBySysParamsExpiry() {
         ((ObjectNode) server.state.get("sys_params")).put("apply_expire_sec", 30);
         SysParamsManager.getInstance().requestSysParams();

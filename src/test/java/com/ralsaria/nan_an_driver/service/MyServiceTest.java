@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ralsaria.nan_an_driver.ApiConstants;
 import com.ralsaria.nan_an_driver.DutyManager;
@@ -20,6 +22,7 @@ import com.ralsaria.nan_an_driver.PreferenceHelper;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.activity.MainFragmentActivity;
 import com.ralsaria.nan_an_driver.activity.WarnActivity;
+import com.ralsaria.nan_an_driver.broadcast.DeviceStateReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
@@ -69,6 +73,17 @@ public class MyServiceTest {
         Notification status = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.str_service_status_idle), status.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.str_noti_status_unstart_order_no), status.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void networkConnectingWhileLoggedInStartsTheService() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the service the login started
+        }
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        new DeviceStateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+        assertEquals(MyService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
