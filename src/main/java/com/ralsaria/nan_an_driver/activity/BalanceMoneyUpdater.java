@@ -15,7 +15,9 @@ class BalanceMoneyUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Calls toString on the money value, so the map must hold a non-null "money".
-        activity.activity.setTextById(R.id.balance_money, "￥ " + data.get("money").toString());
+        // A reply without a "money" value leaves the shown balance as it was.
+        if (data.get("money") != null) {
+            activity.activity.setTextById(R.id.balance_money, "￥ " + data.get("money").toString());
+        }
     }
 }

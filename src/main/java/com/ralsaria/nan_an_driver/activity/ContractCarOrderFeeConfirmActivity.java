@@ -26,6 +26,8 @@ import com.ralsaria.nan_an_driver.util.SharedPreferenceUtils;
 import com.ralsaria.nan_an_driver.vo.FeeVO;
 import com.ralsaria.nan_an_driver.Logger;
 
+import java.util.Locale;
+
 /**
  * 包车订单费用确认
  */
@@ -260,10 +262,10 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
     private void refreshTotal() {
         // Server amounts are rounded to two decimals and parsed back, so the sum matches what the
         // rows show.
-        float beginPrice = parseAmount(String.format("%.2f", feeInfo.getMileage()));
-        float lowerSpeedPrice = parseAmount(String.format("%.2f", feeInfo.getLow_fee()));
-        float longDistance = parseAmount(String.format("%.2f", feeInfo.getLongDisFee()));
-        float waitting = parseAmount(String.format("%.2f", feeInfo.getWait_fee()));
+        float beginPrice = parseAmount(String.format(Locale.US, "%.2f", feeInfo.getMileage()));
+        float lowerSpeedPrice = parseAmount(String.format(Locale.US, "%.2f", feeInfo.getLow_fee()));
+        float longDistance = parseAmount(String.format(Locale.US, "%.2f", feeInfo.getLongDisFee()));
+        float waitting = parseAmount(String.format(Locale.US, "%.2f", feeInfo.getWait_fee()));
         float tollFee = parseAmount(tollsEditText.getText().toString());
         float parkingFee = parseAmount(parkingFeeEditText.getText().toString());
         float otherFee = parseAmount(otherFeeEditText.getText().toString());
@@ -374,12 +376,17 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
+        // A leading dot is not yet a number: the rewrite to "0." fires this again.
+        if (arg0.toString().startsWith(".")) {
+            return;
+        }
         refreshTotal();
         if (!Common.isNull(otherFeeEditText.getText().toString())) {
-            // The remark field appears only above 0.01 and hides only when the field is empty, so
-            // 0 leaves it as it was.
+            // The remark field appears only above 0.01 and hides otherwise.
             if (Float.parseFloat(otherFeeEditText.getText().toString()) > 0.01) {
                 otherFeeRemarkEditText.setVisibility(View.VISIBLE);
+            } else {
+                otherFeeRemarkEditText.setVisibility(View.GONE);
             }
         } else {
             otherFeeRemarkEditText.setVisibility(View.GONE);

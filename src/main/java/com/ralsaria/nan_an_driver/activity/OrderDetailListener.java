@@ -50,7 +50,7 @@ class OrderDetailListener extends RequestListener {
             JSONObject jsonObject = new JSONObject(content);//获取内层data的wait_start_time
             if (jsonObject != null) {
                 JSONObject mdata = jsonObject.optJSONObject("data");
-                if (mdata != null) {
+                if (mdata != null && activity.allotDetail != null) {
                     long waitTime = mdata.optLong("wait_start_time", 0);//获取开始等候时间，0代表还未开始等候
                     activity.allotDetail.setStartWaitTime(waitTime);
 
@@ -60,7 +60,7 @@ class OrderDetailListener extends RequestListener {
                 }
             }
             Log.i("zhj", "----------" + jsonObject);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Log.e("zhj", "----" + e);
         }
         if (activity.allotDetail == null) {

@@ -29,6 +29,7 @@ import com.ralsaria.nan_an_driver.vo.FeeVO;
 import com.ralsaria.nan_an_driver.vo.RunningAllotVO;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Fee confirmation screen. It needs "feeVO", "carModel" and "orderDetail" extras, and it submits
@@ -216,7 +217,7 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 		fee.setOther_fee_desc(otherFeeRemark.getText().toString());
 		fee.setMoney(0);
 		// onSuccess picks its toast from this flag.
-		fee.setIs_cash("0");
+		fee.setIs_cash(isCash ? "1" : "0");
 
 		// 暂存的低速时间大于上报的低速时间时，提交暂存的低速时间
 		int totalSedMeter = SharedPreferenceUtils.getInt("totalmeter_limit_key"
@@ -283,9 +284,9 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 	private void updateTotal() {
 		// Formatting to "%.2f" and parsing back rounds each fee to two decimals. For example,
 		// 12.347 becomes 12.35.
-		float mileage1 = parseAmount(String.format("%.2f",  fee.getMileage())); // 总里程费
-		float lowSpeed = parseAmount(String.format("%.2f", fee.getLow_fee()));
-		float longDistance = parseAmount(String.format("%.2f", fee.getLongDisFee()));
+		float mileage1 = parseAmount(String.format(Locale.US, "%.2f",  fee.getMileage())); // 总里程费
+		float lowSpeed = parseAmount(String.format(Locale.US, "%.2f", fee.getLow_fee()));
+		float longDistance = parseAmount(String.format(Locale.US, "%.2f", fee.getLongDisFee()));
 		float wFee = waitFee;
 		float toll = parseAmount(tolls.getText().toString());
 		float parking = parseAmount(packingFee.getText().toString());
@@ -338,10 +339,11 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 		}
 		updateTotal();
 		if (!Common.isNull(otherFee.getText().toString())) {
-			// The remark field appears only for other fees above 0.01 and hides when the field is
-			// empty.
+			// The remark field appears only for other fees above 0.01 and hides otherwise.
 			if (Float.parseFloat(otherFee.getText().toString()) > 0.01) {
 				otherFeeRemark.setVisibility(View.VISIBLE);
+			} else {
+				otherFeeRemark.setVisibility(View.GONE);
 			}
 		} else {
 			otherFeeRemark.setVisibility(View.GONE);

@@ -7,6 +7,8 @@ import com.ralsaria.nan_an_driver.util.Jumper;
 
 import org.json.JSONObject;
 
+import java.util.regex.Pattern;
+
 /**
  * Handles the reverse-geocoding reply and copies the address into the activity's Addr.
  */
@@ -65,33 +67,34 @@ class RegeocodeListener implements IRequestListener {
                         .getString("township"));
                 // Short name: the formatted address without its administrative parts
                 String name = addr;
-                // Each replaceFirst removes only the first match and reads its pattern as a
-                // regular expression. The order country, province, city, district, township
-                // follows how the parts lead the formatted address.
+                // Each replaceFirst removes only the first match and reads its pattern as plain
+                // text, so a municipality's empty city "[]" removes nothing. The order country,
+                // province, city, district, township follows how the parts lead the formatted
+                // address.
                 name = name
-                        .replaceFirst(
+                        .replaceFirst(Pattern.quote(
                                 addressComponent
-                                        .getString("country"),
+                                        .getString("country")),
                                 "");
                 name = name
-                        .replaceFirst(
+                        .replaceFirst(Pattern.quote(
                                 addressComponent
-                                        .getString("province"),
+                                        .getString("province")),
                                 "");
                 name = name
-                        .replaceFirst(
+                        .replaceFirst(Pattern.quote(
                                 addressComponent
-                                        .getString("city"),
+                                        .getString("city")),
                                 "");
                 name = name
-                        .replaceFirst(
+                        .replaceFirst(Pattern.quote(
                                 addressComponent
-                                        .getString("district"),
+                                        .getString("district")),
                                 "");
                 name = name
-                        .replaceFirst(
+                        .replaceFirst(Pattern.quote(
                                 addressComponent
-                                        .getString("township"),
+                                        .getString("township")),
                                 "");
 
                 // If none of the parts are found, the name is the whole formatted address.

@@ -57,7 +57,13 @@ public class WithdrawActivity extends MyTitleLoadingActivity {
                 String amount = amountET.getText().toString();
                 // Empty input does nothing.
                 if (!TextUtils.isEmpty(amount)){
-                    Float withdraw = Float.parseFloat(amount);
+                    Float withdraw;
+                    try {
+                        withdraw = Float.parseFloat(amount);
+                    } catch (NumberFormatException e) {
+                        // Text that is no number, such as a lone ".", counts as 0.
+                        withdraw = 0f;
+                    }
                     // Each request must be at least 100, and at most balance minus minWithdraw.
                     // With balance 250 and minimum 50, amounts from 100 to 200 are accepted.
                     if (withdraw >= 100f){

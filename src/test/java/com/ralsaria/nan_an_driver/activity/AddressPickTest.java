@@ -139,5 +139,9 @@ public class AddressPickTest {
         waitFor(() -> map.addr != null);
         assertEquals("郑成功纪念馆", map.addr.getName());
         assertEquals(24.6447, map.aMap.getMyLocation().getLatitude(), 1e-9);
+        // a municipality's reply: its city is an empty array
+        new RegeocodeListener(map, new com.amap.api.maps.model.LatLng(39.9, 116.4)).onSuccess(("{'info':'OK','regeocode':{'formatted_address':'北京市东城区东华门街道天安门',"
+                + "'addressComponent':{'country':'中国','province':'北京市','city':[],'district':'东城区','township':'东华门街道'}}}").replace('\'', '"'));
+        assertEquals("天安门", map.addr.getName());
     }
 }

@@ -66,6 +66,17 @@ public class BalanceActivityTest {
         assertEquals(WithdrawActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void balanceReplyWithoutMoneyKeepsTheShownBalance() throws InterruptedException {
+        BalanceActivity activity = openBalance();
+        server.driver(PHONE).putNull("balance").put("settlement", 90.5);
+        activity.onRefresh();
+        waitFor(() -> " ￥ 90.5".equals(text(activity, R.id.settlement_money)));
+        Thread.sleep(300);
+        idleFor(0);
+        assertEquals("￥ 520.5", text(activity, R.id.balance_money));
+    }
+
     private static void submit(WithdrawActivity activity, String amount) {
         ((TextView) activity.findViewById(R.id.meter_modify_et_meter)).setText(amount);
         click(activity, R.id.btn_withdraw_submit);
@@ -86,6 +97,8 @@ public class BalanceActivityTest {
 
         submit(activity, "");
         assertNull(shownMessage());
+        submit(activity, ".");
+        assertEquals(activity.getString(R.string.str_withdraw_amount_less_than_100), shownMessage());
         submit(activity, "50");
         assertEquals(activity.getString(R.string.str_withdraw_amount_less_than_100), shownMessage());
         submit(activity, "450");

@@ -115,6 +115,17 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void detailWithNullCustomerMoneyOpensAndOneThatDoesNotParseShowsEmpty() {
+        server.order(201).putNull("customer_money");
+        assertEquals("南安大酒店", text(open("allot_id", 201), R.id.order_detail_tv_from_place));
+        server.order(201).put("status", "x");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("allot_id", 201)).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.str_order_detail_allot_detail_empty), shownMessage());
+    }
+
+    @Test
     public void startAsksForGpsThenStartsTripAndMeter() {
         server.order(201).put("wait_start_time", System.currentTimeMillis() / 1000 - 120);
         OrderDetailActivity activity = open("allot_id", 201);
@@ -266,6 +277,8 @@ public class OrderDetailActivityTest {
         parking.setText("300");
         click(fee, R.id.btn_ok);
         assertEquals("停车费限200.0元以内！", shownMessage());
+        parking.setText(".");
+        assertEquals("0.", parking.getText().toString());
         parking.setText("50");
         assertEquals(String.format("%.1f", (155 + kmFee) * 0.9 + 50), text(fee, R.id.order_fee_tv_pay_fee));
         click(fee, R.id.btn_ok);
@@ -285,7 +298,9 @@ public class OrderDetailActivityTest {
         OrderDetailActivity running = open("allot_id", 203);
         click(running, R.id.operation_btn);
         confirm();
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
         OrderFeeConfirmActivity end = Robolectric.buildActivity(OrderFeeConfirmActivity.class, shadowOf(running).getNextStartedActivityForResult().intent).setup().get();
+        Locale.setDefault(Locale.US);
         ((EditText) end.findViewById(R.id.order_fee_tv_tolls)).setText("10");
         ((EditText) end.findViewById(R.id.order_fee_tv_packing_fee)).setText("5.5");
         click(end, R.id.btn_ok);
