@@ -79,6 +79,12 @@ public class AddrSelectAMapActivity extends MyTitleLoadingActivity implements
 		DutyManager.getInstance().addListener(locationCallback);
 		DutyManager.getInstance().startLocation();
 	}
+
+	@Override
+	protected void onDestroy() {
+		DutyManager.getInstance().removeListener(locationCallback);
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void initViews() {

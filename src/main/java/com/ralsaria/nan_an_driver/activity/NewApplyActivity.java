@@ -203,13 +203,14 @@ public class NewApplyActivity extends MyActivity {
 	}
 
 	/**
-	 * Compares only the day of the month. A difference of 0, 1 or 2 gets a label; any other
-	 * difference gives "".
+	 * Compares calendar days. A difference of 0, 1 or 2 gets a label; any other difference gives
+	 * "".
 	 */
 	private String getDateLabel(Date start) {
 		String label = "";
 		Date today = new Date();
-		switch (start.getDate() - (today.getDate())) {
+		switch ((int) Math.round((new Date(start.getYear(), start.getMonth(), start.getDate()).getTime()
+				- new Date(today.getYear(), today.getMonth(), today.getDate()).getTime()) / 86400000d)) {
 		case 0:
 			label = getString(R.string.str_day_today);
 			break;

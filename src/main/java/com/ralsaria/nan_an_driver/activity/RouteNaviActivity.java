@@ -91,6 +91,8 @@ public class RouteNaviActivity extends Activity implements
         // The view is torn down first, then navigation is stopped, then speech is released.
         naviView.onDestroy();
         navi.stopNavi();
+        navi.removeAMapNaviListener(this);
+        navi.removeAMapNaviListener(tts);
         tts.destroy();
     }
 

@@ -20,6 +20,7 @@ public class WelcomeActivity extends Activity {
 	private String tag = "WelcomeActivity";
 	private String storagePath = null;
 	private boolean isStarted = false;
+	private Handler mHandler;
 
 	private boolean createAppDirectory() {
 		// The returned boolean is ignored in onCreate, so startup continues even without the
@@ -57,9 +58,15 @@ public class WelcomeActivity extends Activity {
 		// Services are stopped before the login screen is shown.
 		MyApplication.getInstance().stopServices();
 		initData();
-		Handler mHandler = new Handler();
-		// WelcomeToLoginTask runs 3000 ms after creation.
+		mHandler = new Handler();
+		// WelcomeToLoginTask runs 3000 ms after creation, unless the screen is left before.
 		mHandler.postDelayed(new WelcomeToLoginTask(this), 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void initData() {

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.app.Fragment;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -29,8 +29,8 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public class MyFragment extends Fragment implements View.OnClickListener, IRequestListener {
     protected ObjectMapper mapper = new ObjectMapper();
-    protected Button backButton;
-    protected Button okButton;
+    protected ImageView backButton;
+    protected ImageView okButton;
     protected ProgressDialog progressDialog;
 
     //-------------------------------------------------------------------------
@@ -63,8 +63,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, IReque
 
     protected void initViews() {
 
-        backButton = (Button) getView().findViewById(getResources().getIdentifier("btn_back", null, null));
-        okButton = (Button) getView().findViewById(getResources().getIdentifier("btn_ok", null, null));
+        backButton = (ImageView) getView().findViewById(R.id.btn_back);
+        okButton = (ImageView) getView().findViewById(R.id.btn_ok);
 
         // Either button may be absent from a layout, so both are null-checked.
         if (backButton != null) {

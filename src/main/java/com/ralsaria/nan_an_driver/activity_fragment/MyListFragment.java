@@ -140,7 +140,7 @@ public abstract class MyListFragment<T> extends MyTitleLoadingFragment
     }
 
     protected void loadNextPage() {
-        // Incremented before the request is sent.
+        // Incremented before the request is sent, and taken back if the request fails.
         pageIndex++;
         putParam("page", String.valueOf(pageIndex));
         HttpUtils.getContentAsync(MyApplication.getInstance(), lastUrl, params, this);
@@ -157,6 +157,7 @@ public abstract class MyListFragment<T> extends MyTitleLoadingFragment
     @Override
     public void onException(Exception ex) {
         super.onException(ex);
+        if (pageIndex > 0) pageIndex--;
         finishLoad();
         stopRefresh();
     }
@@ -164,6 +165,7 @@ public abstract class MyListFragment<T> extends MyTitleLoadingFragment
     @Override
     public void onError(String result) {
         super.onError(result);
+        if (pageIndex > 0) pageIndex--;
         finishLoad();
         stopRefresh();
     }
@@ -192,10 +194,9 @@ public abstract class MyListFragment<T> extends MyTitleLoadingFragment
             // The whole accumulated list is cached, not only the latest page.
             cache.save(cacheKey, items);
         } catch (Exception ex) {
-            // A parse failure stops only the pull-down refresh. The load-more footer is left as it
-            // was.
+            // A parse failure is handled as a failed request.
             ex.printStackTrace();
-            stopRefresh();
+            onException(ex);
         }
     }
 

@@ -30,8 +30,11 @@ class PhotoSaveListener extends RequestListener {
     public void onSuccess(String str) {
         // The detail is saved locally only after the server accepts the new path.
         MyApplication.getInstance().saveDriverDetail(detail);
-        ImageView headImage = (ImageView) parent.uploadThread.fragment.findView(R.id.mine_iv_head);
-        headImage.setImageBitmap(bitmap);
+        // The fragment may have lost its view while Driver/save ran.
+        if (parent.uploadThread.fragment.getView() != null) {
+            ImageView headImage = (ImageView) parent.uploadThread.fragment.findView(R.id.mine_iv_head);
+            headImage.setImageBitmap(bitmap);
+        }
         parent.uploadThread.fragment.showToastRes(R.string.str_upload_success);
         // Stored under the same full URL that HomeDetailListener downloads from, so both use one
         // key.

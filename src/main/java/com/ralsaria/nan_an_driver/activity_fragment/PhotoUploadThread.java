@@ -1,5 +1,6 @@
 package com.ralsaria.nan_an_driver.activity_fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.ralsaria.nan_an_driver.MyApplication;
@@ -43,7 +44,10 @@ class PhotoUploadThread extends Thread {
             // the failure toast.
             uploadResult = null;
         }
-        // Needs the fragment still attached, since getActivity() returns null after detach.
-        fragment.getActivity().runOnUiThread(new PhotoSaveRunnable(this, uploadResult,bitmap));
+        // getActivity() returns null after detach; then no screen is left to show the reply.
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new PhotoSaveRunnable(this, uploadResult,bitmap));
+        }
     }
 }

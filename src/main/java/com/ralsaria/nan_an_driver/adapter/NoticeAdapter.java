@@ -46,12 +46,12 @@ public class NoticeAdapter extends ListDataAdapter<Notice> {
 		} else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		// If the notice time can't be parsed, the failure is only logged and the time text is left
-		// as it was.
+		// If the notice time can't be parsed, it is shown as it came.
 		try {
 			holder.timeView.setText(displayFormat.format(parseFormat.parse(item.getNotice_time())));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.timeView.setText(item.getNotice_time());
 		}
 		holder.contentView.setText(item.getContent());
 		return convertView;

@@ -66,13 +66,16 @@ public class RevenueAdapter extends ListDataAdapter<Revenue> {
 			}
 			holder.goTimeView.setText(goTime);
 			holder.arrivalTimeView.setText(arrivalTime);
-			// Odometer and money are strings parsed as floats: odometer to one decimal ("12.36"
-			// shows "12.4"), money to two ("8" shows "8.00").
-			holder.odometerView.setText(String.format("%.1f", Float.valueOf(item.getOdometer())));
-			holder.moneyView.setText(String.format("%.2f", Float.valueOf(item.getMoney())));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// A time in another format is shown as it came.
+			holder.goTimeView.setText(item.getGo_time());
+			holder.arrivalTimeView.setText(item.getArrival_time());
 		}
+		// Odometer and money are strings parsed as floats: odometer to one decimal ("12.36"
+		// shows "12.4"), money to two ("8" shows "8.00").
+		holder.odometerView.setText(String.format("%.1f", Float.valueOf(item.getOdometer())));
+		holder.moneyView.setText(String.format("%.2f", Float.valueOf(item.getMoney())));
 		return convertView;
 	}
 }

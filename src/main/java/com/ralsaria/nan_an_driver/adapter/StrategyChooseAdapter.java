@@ -64,11 +64,11 @@ public class StrategyChooseAdapter extends BaseAdapter implements View.OnClickLi
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_strategy_choose, null);
 			holder.nameView = (TextView)convertView.findViewById(R.id.strategy_name);
 			holder.flagView = (ImageView)convertView.findViewById(R.id.strategy_choose_flag);
-			holder.strategy = strategies.get(position);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
+		holder.strategy = strategies.get(position);
 		// Recycled rows need the listener too; onClick finds the bean through the row's tag.
 		convertView.setOnClickListener(this);
 		StrategyStateBean strategy = strategies.get(position);

@@ -46,8 +46,8 @@ public class WithdrawAdapter extends ListDataAdapter<WithdrawItem> {
 		} else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		// Times for which Common.isNull holds are shown blank and not parsed. A parse failure
-		// skips the status and amount too.
+		// Times for which Common.isNull holds are shown blank and not parsed. A time in another
+		// format is shown as it came.
 		try {
 			String orderTime = "";
 			String payTime = "";
@@ -59,13 +59,15 @@ public class WithdrawAdapter extends ListDataAdapter<WithdrawItem> {
 			}
 			holder.orderTimeView.setText(orderTime);
 			holder.payTimeView.setText(payTime);
-			holder.statusView.setText(item.getWithdrawStatusString());
-			// The raw money string is shown unformatted, followed by a space and the unit from
-			// resources, e.g. "50" plus a space and the unit.
-			holder.amountView.setText(item.getMoney() + " " + MyApplication.getInstance().getString(R.string.str_money_unit));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.orderTimeView.setText(item.getOrder_time());
+			holder.payTimeView.setText(item.getPay_time());
 		}
+		holder.statusView.setText(item.getWithdrawStatusString());
+		// The raw money string is shown unformatted, followed by a space and the unit from
+		// resources, e.g. "50" plus a space and the unit.
+		holder.amountView.setText(item.getMoney() + " " + MyApplication.getInstance().getString(R.string.str_money_unit));
 		return convertView;
 	}
 }

@@ -121,6 +121,33 @@ public class MainTabsTest {
     }
 
     @Test
+    public void failedLoadMoreLoadsTheSamePageAgain() {
+        MainFragmentActivity activity = main().get();
+        ListView list = list(activity, R.id.fragment_homepage);
+        addOrders(12, 1);
+        pull(list, 300);
+        waitFor(() -> rows(activity, R.id.fragment_homepage) == 10);
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.ref);
+        // an order the server cannot list makes it answer with an error
+        ArrayNode orders = (ArrayNode) server.state.get("orders");
+        orders.addObject();
+        assertTrue(more.performClick());
+        waitFor(() -> "参数错误".equals(shownMessage()));
+        orders.remove(orders.size() - 1);
+        assertTrue(more.performClick());
+        waitFor(() -> rows(activity, R.id.fragment_homepage) == 14);
+    }
+
+    @Test
+    public void tabTitleButtonsAreWired() {
+        MainFragmentActivity activity = main().get();
+        for (int tab : new int[]{R.id.fragment_homepage, R.id.fragment_publish, R.id.fragment_mine, R.id.fragment_more}) {
+            assertTrue(activity.findViewById(tab).findViewById(R.id.btn_back).hasOnClickListeners());
+            assertTrue(activity.findViewById(tab).findViewById(R.id.btn_ok).hasOnClickListeners());
+        }
+    }
+
+    @Test
     public void workButtonGoesOnAndOffDuty() {
         MainFragmentActivity activity = main().get();
         Button work = (Button) activity.findViewById(R.id.work_btn);
