@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -175,5 +176,30 @@ public class ProfileTest {
             int pixel = BitmapFactory.decodeStream(in).getPixel(20, 20);
             assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16);
         }
+    }
+
+    @Test
+    public void leavingTheMainScreenWhileTheAvatarUploadsDoesNotCrash() throws Exception {
+        ActivityController<MainFragmentActivity> controller = MainFragmentActivityTest.main();
+        MainFragmentActivity main = controller.get();
+        assertTrue(main.findViewById(R.id.fragment_mine).findViewById(R.id.mine_iv_head).performClick());
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            // the stand-in answers the upload only once the screen is gone
+            synchronized (server) {
+                shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                        new Intent().putExtra("circlePhoto", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+                controller.pause().stop().destroy();
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getSimpleName().equals("PhotoUploadThread")) thread.join(10000);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 }
