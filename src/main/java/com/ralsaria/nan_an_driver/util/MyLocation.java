@@ -1,6 +1,7 @@
 package com.ralsaria.nan_an_driver.util;
 
 import android.location.Location;
+import android.os.Parcel;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -15,6 +16,32 @@ public class MyLocation extends Location implements Serializable, Cloneable {
      */
     public MyLocation(Location location) {
         super(location);
+    }
+
+    /**
+     * Location is not serializable and has no no-arg constructor, so the fix is written as its
+     * parcel bytes and read back as a new MyLocation.
+     */
+    private Object writeReplace() {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        SerialForm form = new SerialForm();
+        form.bytes = parcel.marshall();
+        parcel.recycle();
+        return form;
+    }
+
+    private static class SerialForm implements Serializable {
+        byte[] bytes;
+
+        private Object readResolve() {
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            MyLocation location = new MyLocation(Location.CREATOR.createFromParcel(parcel));
+            parcel.recycle();
+            return location;
+        }
     }
 
     @Override
