@@ -82,8 +82,9 @@ public class MainTabsTest {
     public void homeShowsDriverAndOrdersAndOpensOne() {
         MainFragmentActivity activity = main().get();
         View home = activity.findViewById(R.id.fragment_homepage);
-        waitFor(() -> "林志强".equals(((TextView) home.findViewById(R.id.driver_name)).getText().toString()));
-        assertEquals(4.5f, ((RatingBar) home.findViewById(R.id.order_ratingbar)).getRating(), 0f);
+        // the cached detail may show the name first; the rating comes with the detail reply
+        waitFor(() -> "林志强".equals(((TextView) home.findViewById(R.id.driver_name)).getText().toString())
+                && ((RatingBar) home.findViewById(R.id.order_ratingbar)).getRating() == 4.5f);
         waitFor(() -> ((ImageView) home.findViewById(R.id.mine_iv_head)).getDrawable().getIntrinsicWidth() == 64);
         ListView list = list(activity, R.id.fragment_homepage);
         // the driver's own orders only, each opened by its allot_id
