@@ -18,12 +18,11 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.amap.api.location.AMapLocation;
-import com.ralsaria.nan_an_driver.DutyManager;
 import com.ralsaria.nan_an_driver.MyApplication;
 import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.SysParamsManager;
+import com.ralsaria.nan_an_driver.activity_fragment.MainTabHomeFragment;
 import com.ralsaria.nan_an_driver.activity_fragment.MyFragment;
 import com.ralsaria.nan_an_driver.dialog.ConfirmDialog;
 import com.ralsaria.nan_an_driver.util.AppUtils;
@@ -103,19 +102,8 @@ public class MainFragmentActivity extends Activity implements IndicatorView.OnIn
 	 * @param status 0:下班，1:上班; the answer, whatever it is, leaves the app.
 	 */
 	static void reportWorkStatus(MainFragmentActivity activity, int status) {
-		AMapLocation location = DutyManager.getInstance().getLastLocation();
-		double lat = 0d;
-		double lon = 0d;
-		String address = null;
-		if (location != null) {
-			lat = location.getLatitude();
-			lon = location.getLongitude();
-			address = location.getAddress();
-		}
 		HttpUtils.getContentAsync(activity, MyApplication.getInstance().getUrl("Driver/attendance"),
-				ParamsBuilder.create().addParam("work_status", status)
-						.addParam("lon", lon).addParam("lat", lat).addParam("addr", address),
-				new LogoutRequestListener(activity, activity));
+				MainTabHomeFragment.attendanceParams(status), new LogoutRequestListener(activity, activity));
 	}
 
 	@Override

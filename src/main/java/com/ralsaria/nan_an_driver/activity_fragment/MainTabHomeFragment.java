@@ -206,6 +206,18 @@ public class MainTabHomeFragment extends MyListFragment<OrderMain> implements Vi
 	 *            0:下班，1:上班
 	 */
 	private void reportAttendance(int status) {
+		HttpUtils.getContentAsync(
+				getActivity(),
+				buildUrl("Driver/attendance"),
+				attendanceParams(status),
+				new WorkStatusListener(this, getActivity(), status)
+				);
+	}
+
+	/**
+	 * The attendance report's parameters; the main screen's off-duty report sends the same.
+	 */
+	public static ParamsBuilder attendanceParams(int status) {
 		// With no last location, the report goes out with lat 0, lon 0 and a null address.
 		AMapLocation location = DutyManager.getInstance().getLastLocation();
 		double lat = 0d;
@@ -216,14 +228,9 @@ public class MainTabHomeFragment extends MyListFragment<OrderMain> implements Vi
 			lon = location.getLongitude();
 			address = location.getAddress();
 		}
-		HttpUtils.getContentAsync(
-				getActivity(),
-				buildUrl("Driver/attendance"),
-				ParamsBuilder.create().addParam("work_status", status)
+		return ParamsBuilder.create().addParam("work_status", status)
 						.addParam("lon", lon).addParam("lat", lat)
-						.addParam("addr", address),
-				new WorkStatusListener(this, getActivity(), status)
-				);
+						.addParam("addr", address);
 	}
 
 	@Override
