@@ -84,6 +84,7 @@ public abstract class MyListActivity<T> extends MyTitleLoadingActivity
 
     @Override
     public void onLoadMore() {
+        // Taken back if the request fails, so the next load-more asks for the same page.
         pageIndex++;
         params.remove(pageParam);
         pageParam = new BasicNameValuePair("page", String.valueOf(pageIndex));
@@ -118,12 +119,14 @@ public abstract class MyListActivity<T> extends MyTitleLoadingActivity
     @Override
     public void onError(String result) {
         super.onError(result);
+        if (pageIndex > 0) pageIndex--;
         finishLoad();
     }
 
     @Override
     public void onException(Exception e) {
         super.onException(e);
+        if (pageIndex > 0) pageIndex--;
         finishLoad();
     }
 }

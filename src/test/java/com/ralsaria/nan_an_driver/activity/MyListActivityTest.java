@@ -73,6 +73,11 @@ public class MyListActivityTest {
         assertEquals("8.2", text(row, R.id.revenue_tv_odometer));
         assertEquals("34.20", text(row, R.id.revenue_tv_money));
         assertEquals("05-30 14:05", text(row, R.id.revenue_tv_go_time));
+        // a failed load-more is asked for again, not skipped
+        server.driver(PHONE).remove("revenue");
+        activity.onLoadMore();
+        waitFor(() -> "参数错误".equals(shownMessage()));
+        server.driver(PHONE).set("revenue", revenue);
         activity.onLoadMore();
         waitFor(() -> activity.adapter.getCount() == 15);
         assertEquals("P11", text(row(activity, 14), R.id.revenue_tv_apply_number));
