@@ -18,6 +18,7 @@ import com.ralsaria.nan_an_driver.TTSWrapper;
 import com.ralsaria.nan_an_driver.entity.AllotDetail;
 import com.ralsaria.nan_an_driver.util.HttpUtils;
 import com.ralsaria.nan_an_driver.util.LocationUtils;
+import com.ralsaria.nan_an_driver.util.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,8 +133,7 @@ public class NewAllotActivity extends MyActivity {
 	private String getDateLabel(Date start) {
 		String label = "";
 		Date today = new Date();
-		switch ((int) Math.round((new Date(start.getYear(), start.getMonth(), start.getDate()).getTime()
-				- new Date(today.getYear(), today.getMonth(), today.getDate()).getTime()) / 86400000d)) {
+		switch (TimeUtil.daysBetween(today, start)) {
 		case 0:
 			label = getString(R.string.str_day_today);
 			break;

@@ -20,6 +20,7 @@ import com.ralsaria.nan_an_driver.entity.ApplyDetail;
 import com.ralsaria.nan_an_driver.push.PushManager2;
 import com.ralsaria.nan_an_driver.util.HttpUtils;
 import com.ralsaria.nan_an_driver.util.LocationUtils;
+import com.ralsaria.nan_an_driver.util.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -209,8 +210,7 @@ public class NewApplyActivity extends MyActivity {
 	private String getDateLabel(Date start) {
 		String label = "";
 		Date today = new Date();
-		switch ((int) Math.round((new Date(start.getYear(), start.getMonth(), start.getDate()).getTime()
-				- new Date(today.getYear(), today.getMonth(), today.getDate()).getTime()) / 86400000d)) {
+		switch (TimeUtil.daysBetween(today, start)) {
 		case 0:
 			label = getString(R.string.str_day_today);
 			break;

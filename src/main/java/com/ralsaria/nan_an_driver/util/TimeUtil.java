@@ -1,5 +1,6 @@
 package com.ralsaria.nan_an_driver.util;
 
+import java.util.Date;
 import java.util.Locale;
 
 public class TimeUtil {
@@ -8,5 +9,14 @@ public class TimeUtil {
      */
     public static String parseTime(long seconds) {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * Calendar days from one date's day to another's, whatever the times: today to tomorrow is 1,
+     * also across a month end.
+     */
+    public static int daysBetween(Date from, Date to) {
+        return (int) Math.round((new Date(to.getYear(), to.getMonth(), to.getDate()).getTime()
+                - new Date(from.getYear(), from.getMonth(), from.getDate()).getTime()) / 86400000d);
     }
 }
