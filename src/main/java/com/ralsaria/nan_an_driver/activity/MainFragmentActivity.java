@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -19,12 +18,12 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.ralsaria.nan_an_driver.MyApplication;
-import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.SysParamsManager;
 import com.ralsaria.nan_an_driver.activity_fragment.MainTabHomeFragment;
 import com.ralsaria.nan_an_driver.activity_fragment.MyFragment;
 import com.ralsaria.nan_an_driver.dialog.ConfirmDialog;
+import com.ralsaria.nan_an_driver.push.GetuiReceiver;
 import com.ralsaria.nan_an_driver.util.AppUtils;
 import com.ralsaria.nan_an_driver.util.HttpUtils;
 import com.ralsaria.nan_an_driver.view.IndicatorView;
@@ -81,17 +80,7 @@ public class MainFragmentActivity extends Activity implements IndicatorView.OnIn
 	void registerPush() {
 		String id = JPushInterface.getRegistrationID(getApplicationContext());
 		HttpUtils.getContentAsync(this, MyApplication.getInstance().getUrl("Push/bind"),
-				ParamsBuilder.create().addParam("user_id", id)
-						.addParam("device_token", "")
-						.addParam("channel_id", id)
-						.addParam("device_type", "1")
-						.addParam("pkg_name", getPackageName())
-						.addParam("version_code", AppUtils.getVersionCode())
-						.addParam("version_name", AppUtils.getVersionName())
-						.addParam("device_brand", Build.BRAND)
-						.addParam("device_model", Build.MODEL)
-						.addParam("device_version", Build.VERSION.RELEASE),
-				new PushBindRequestListener(this, this, false));
+				GetuiReceiver.bindParams(id), new PushBindRequestListener(this, this, false));
 	}
 
 	void openAppSettings() {

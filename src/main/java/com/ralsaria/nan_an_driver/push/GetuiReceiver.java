@@ -89,7 +89,15 @@ public class GetuiReceiver extends BroadcastReceiver {
 		// reply arrives asynchronously in BindRequestListener, with no dialog shown.
 		HttpUtils.getContentAsync(MyApplication.getInstance(),
 				MyApplication.getInstance().getUrl("Push/bind"),
-				ParamsBuilder.create().addParam("user_id", clientId)
+				bindParams(clientId),
+				new BindRequestListener(GetuiReceiver.this, MyApplication.getInstance(), false));
+	}
+
+	/**
+	 * Push/bind's parameters for a push id; the main screen binds its JPush id with the same.
+	 */
+	public static ParamsBuilder bindParams(String clientId) {
+		return ParamsBuilder.create().addParam("user_id", clientId)
 						.addParam("device_token", "")
 						.addParam("channel_id", clientId)
 						.addParam("device_type", "1")
@@ -99,7 +107,6 @@ public class GetuiReceiver extends BroadcastReceiver {
 						.addParam("version_name", AppUtils.getVersionName())
 						.addParam("device_brand", Build.BRAND)
 						.addParam("device_model", Build.MODEL)
-						.addParam("device_version", Build.VERSION.RELEASE),
-				new BindRequestListener(GetuiReceiver.this, MyApplication.getInstance(), false));
+						.addParam("device_version", Build.VERSION.RELEASE);
 	}
 }
