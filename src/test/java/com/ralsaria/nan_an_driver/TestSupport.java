@@ -77,6 +77,19 @@ public final class TestSupport {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** Waits until no HTTP request of the app is in flight and its answer has been handled. */
+    public static void settle() {
+        try {
+            java.lang.reflect.Field field = com.ralsaria.nan_an_driver.util.HttpUtils.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            waitFor(() -> pool.getActiveCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }

@@ -54,6 +54,8 @@ public class MainFragmentActivityTest {
         loginDriver();
         ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class, nextStarted()).setup();
         waitFor(() -> rows(controller.get(), R.id.fragment_homepage) > 0);
+        // the home tab asks for its first page twice at start; a late answer would undo a later refresh
+        settle();
         return controller;
     }
 
