@@ -16,15 +16,15 @@ public class ApiConstants {
      */
     public static int slowIntervalMs = 10 * 1000;
     public static int fastIntervalMs = 3 * 1000;
-    public static double gpsAccuracyFactor = 1.5;
+    public static double lowSpeedFactor = 1.5;
     /**
      * The float literal widens to about 1.2000000476837158, not exactly 1.2.
      */
-    public static double speedThreshold = 1.2f;
-    public static double unitFactor = 1.0d;
-    public static int maxRetry = 5;
-    public static int statusOff = 0;
-    public static int statusOn = 1;
+    public static double mediumSpeedFactor = 1.2f;
+    public static double highSpeedFactor = 1.0d;
+    public static int maxPreviousPoints = 5;
+    public static int includeZeroSpeed = 0;
+    public static int eliminateMinSpeed = 1;
     public static String sysParamsKey(){
         return "sys_params";
     }

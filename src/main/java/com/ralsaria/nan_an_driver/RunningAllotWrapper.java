@@ -87,23 +87,23 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
         pendingLocations = new ArrayList<>();
         handler = new WrapperHandler(this);
         // 配置排重策略
-        if (ApiConstants.unitFactor > 0.00001)
+        if (ApiConstants.highSpeedFactor > 0.00001)
         {
             // A factor is only overridden when its constant is above 0.00001. Zero or unset leaves
             // whatever the strategy already holds.
-            feeStrategy.setHighSpeedFactor(ApiConstants.unitFactor);
+            feeStrategy.setHighSpeedFactor(ApiConstants.highSpeedFactor);
         }
-        if (ApiConstants.gpsAccuracyFactor > 0.00001) {
-            feeStrategy.setLowSpeedFactor(ApiConstants.gpsAccuracyFactor);
+        if (ApiConstants.lowSpeedFactor > 0.00001) {
+            feeStrategy.setLowSpeedFactor(ApiConstants.lowSpeedFactor);
         }
-        if (ApiConstants.speedThreshold > 0.00001) {
-            feeStrategy.setMediumSpeedFactor(ApiConstants.speedThreshold);
+        if (ApiConstants.mediumSpeedFactor > 0.00001) {
+            feeStrategy.setMediumSpeedFactor(ApiConstants.mediumSpeedFactor);
         }
 
         // Unlike the factors above, these three are always passed, whatever their value.
-        feeStrategy.setMAX_PRIVIOUS_POINT(ApiConstants.maxRetry);
-        feeStrategy.setELIMINATE_MIN_SPEED(ApiConstants.statusOn);
-        feeStrategy.setINCLUDE_ZERO_SPEED(ApiConstants.statusOff);
+        feeStrategy.setMAX_PRIVIOUS_POINT(ApiConstants.maxPreviousPoints);
+        feeStrategy.setELIMINATE_MIN_SPEED(ApiConstants.eliminateMinSpeed);
+        feeStrategy.setINCLUDE_ZERO_SPEED(ApiConstants.includeZeroSpeed);
         coordConverter = new CoordinateConverter(MyApplication.getInstance());
         DutyManager.getInstance().addListener(RunningAllotWrapper.this);
         this.scheduleLocationAlarm();

@@ -41,18 +41,18 @@ class ConfigRequestListener implements IRequestListener {
     		
     		// Server values only replace the defaults when they are in range
     		double highSpeedFactor = jsonObject.optDouble("highSpeedFactor");
-    		if(highSpeedFactor > 0.000001) ApiConstants.unitFactor= highSpeedFactor;    		
+    		if(highSpeedFactor > 0.000001) ApiConstants.highSpeedFactor= highSpeedFactor;    		
     		double lowSpeedFactor = jsonObject.optDouble("lowSpeedFactor");
-    		if(lowSpeedFactor > 0.000001) ApiConstants.gpsAccuracyFactor = lowSpeedFactor;
+    		if(lowSpeedFactor > 0.000001) ApiConstants.lowSpeedFactor = lowSpeedFactor;
     		double mediumSpeedFactor = jsonObject.optDouble("mediumSpeedFactor");
-    		if(mediumSpeedFactor > 0.000001) ApiConstants.speedThreshold = mediumSpeedFactor;
+    		if(mediumSpeedFactor > 0.000001) ApiConstants.mediumSpeedFactor = mediumSpeedFactor;
     		
     		int maxPreviousPoints = jsonObject.optInt("maxPreviousPoints");
-    		if(maxPreviousPoints > 1) ApiConstants.maxRetry = maxPreviousPoints;
+    		if(maxPreviousPoints > 1) ApiConstants.maxPreviousPoints = maxPreviousPoints;
     		int includeZeroSpeed = jsonObject.optInt("includeZeroSpeed", -1);
-    		if (includeZeroSpeed > -1) ApiConstants.statusOff = includeZeroSpeed;
+    		if (includeZeroSpeed > -1) ApiConstants.includeZeroSpeed = includeZeroSpeed;
     		int eliminateMinSpeed = jsonObject.optInt("eliminateMinSpeed", -1);
-    		if (eliminateMinSpeed > -1) ApiConstants.statusOn = eliminateMinSpeed;
+    		if (eliminateMinSpeed > -1) ApiConstants.eliminateMinSpeed = eliminateMinSpeed;
 
     		if(gpsInterval > 0)
     			ApiConstants.fastIntervalMs = 1000 * gpsInterval;

@@ -63,7 +63,7 @@ public class MyServiceTest {
             startService();
             assertEquals(20000, shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
             // a key missing from ver.json keeps its default
-            assertEquals(1, ApiConstants.statusOn);
+            assertEquals(1, ApiConstants.eliminateMinSpeed);
         } finally {
             ApiConstants.slowIntervalMs = slow;
         }
