@@ -177,9 +177,8 @@ public class AMapLocationWrapper implements AMapLocationListener {
         lastLocationTime = System.currentTimeMillis();
         if (amapLocation == null) {
             Logger.error("AMapLocationWrapper", "onLocationChanged---return--->amapLocation == null");
-            // 999 is checkLocationMsg, so the stall check runs now instead of at its next
-            // scheduled time.
-            handler.sendEmptyMessage(999);
+            // The stall check runs now instead of at its next scheduled time.
+            handler.sendEmptyMessage(checkLocationMsg);
             return;
         }
         Logger.error("AMapLocationWrapper", "onLocationChanged-----getErrorCode-----> " + amapLocation.getErrorCode());
@@ -209,7 +208,7 @@ public class AMapLocationWrapper implements AMapLocationListener {
         // A latitude or longitude within ±1° of zero counts as no fix, e.g. 0.5 is rejected. Such
         // fixes never replace lastLocation or reach callbacks.
         if (Math.abs(amapLocation.getLatitude()) <= 1 || Math.abs(amapLocation.getLongitude()) <= 1) {
-            handler.sendEmptyMessage(999);
+            handler.sendEmptyMessage(checkLocationMsg);
             return;
         }
         Logger.error("AMapLocationWrapper", "onLocationChanged--->是否上班---> " + DutyManager.getOnDuty());
