@@ -12,8 +12,8 @@ class CoordsUploadListener extends RequestListener {
 
     final RunningAllotWrapper wrapper;
 
-    CoordsUploadListener(RunningAllotWrapper runningallotwrapper, Context context, boolean showDone) {
-        super(context, showDone);
+    CoordsUploadListener(RunningAllotWrapper runningallotwrapper, Context context, boolean showDialog) {
+        super(context, showDialog);
         this.wrapper = runningallotwrapper;
     }
 
@@ -21,13 +21,13 @@ class CoordsUploadListener extends RequestListener {
         super.onComplete();
     }
 
-    public void onSuccess(String obj) {
-        Logger.error("RunningAllotWrapper", "RunningAllotWrapper补全的坐标上传成功--->" + obj);
+    public void onSuccess(String result) {
+        Logger.error("RunningAllotWrapper", "RunningAllotWrapper补全的坐标上传成功--->" + result);
     }
 
     @Override
-    public void onError(String obj) {
-    	  Logger.error("RunningAllotWrapper  error--->", "RunningAllotWrappererror--->" + obj);
+    public void onError(String result) {
+    	  Logger.error("RunningAllotWrapper  error--->", "RunningAllotWrappererror--->" + result);
     }
 
     @Override

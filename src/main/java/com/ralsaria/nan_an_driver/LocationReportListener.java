@@ -8,8 +8,8 @@ class LocationReportListener extends RequestListener {
 
     final RunningAllotWrapper wrapper;
 
-    LocationReportListener(RunningAllotWrapper runningallotwrapper, Context context, boolean showDone) {
-        super(context, showDone);
+    LocationReportListener(RunningAllotWrapper runningallotwrapper, Context context, boolean showDialog) {
+        super(context, showDialog);
         this.wrapper = runningallotwrapper;
     }
 
@@ -21,7 +21,7 @@ class LocationReportListener extends RequestListener {
      * Pending locations are cleared only after the server accepts the report, and before the
      * success counter is bumped.
      */
-    public void onSuccess(String obj) {
+    public void onSuccess(String result) {
         this.wrapper.clearPendingLocations();
         long elapsed = System.currentTimeMillis() - this.wrapper.lastUploadTime;
         long intervalSeconds;
@@ -40,8 +40,8 @@ class LocationReportListener extends RequestListener {
     }
 
     @Override
-    public void onError(String obj) {
-      Logger.error("RunningAllotWrapper  error--->", obj);
+    public void onError(String result) {
+      Logger.error("RunningAllotWrapper  error--->", result);
     }
 
     @Override

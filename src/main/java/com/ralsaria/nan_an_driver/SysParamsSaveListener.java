@@ -11,8 +11,8 @@ class SysParamsSaveListener extends RequestListener {
 
     final SysParamsManager manager;
 
-    SysParamsSaveListener(SysParamsManager sysParamsManager, Context context, boolean flag) {
-        super(context, flag);
+    SysParamsSaveListener(SysParamsManager sysParamsManager, Context context, boolean showDialog) {
+        super(context, showDialog);
         manager = sysParamsManager;
     }
 
@@ -21,8 +21,8 @@ class SysParamsSaveListener extends RequestListener {
      * cached params that SysParamsManager.getSysParams reads. If parsing throws, the cache keeps
      * its old value.
      */
-    public void onSuccess(String obj) {
-        SysParams sysParams = (SysParams)(new JsonParser()).parseData(obj, SysParams.class);
+    public void onSuccess(String result) {
+        SysParams sysParams = (SysParams)(new JsonParser()).parseData(result, SysParams.class);
         sysParams.setSetTimeDis();
         CacheDataUtil cacheDataUtil = new CacheDataUtil();
         cacheDataUtil.save(ApiConstants.sysParamsKey(), sysParams);
