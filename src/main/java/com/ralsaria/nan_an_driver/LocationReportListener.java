@@ -24,17 +24,17 @@ class LocationReportListener extends RequestListener {
     public void onSuccess(String result) {
         this.wrapper.clearPendingLocations();
         long elapsed = System.currentTimeMillis() - this.wrapper.lastUploadTime;
-        long intervalSeconds;
+        long intervalMs;
         // The first success has no earlier upload to measure from, so it logs an interval of 0.
         // Later successes log the gap since lastUploadTime, e.g. 30500 ms logs as 30 seconds.
-        if (this.wrapper.unusedCount == 0) {
-            intervalSeconds = 0L;
+        if (this.wrapper.successCount == 0) {
+            intervalMs = 0L;
         } else {
-            intervalSeconds  = elapsed;
+            intervalMs  = elapsed;
         }
         
-        this.wrapper.unusedCount = this.wrapper.unusedCount + 1;
-        Logger.error("RunningAllotWrapper",  "第" + this.wrapper.unusedCount + "次，间隔："+ intervalSeconds /1000+"秒，" + "定位--->" + "AMapLocationWrapper 司机位置上报成功--->" + MyApplication.getInstance().getPackageName());
+        this.wrapper.successCount = this.wrapper.successCount + 1;
+        Logger.error("RunningAllotWrapper",  "第" + this.wrapper.successCount + "次，间隔："+ intervalMs /1000+"秒，" + "定位--->" + "AMapLocationWrapper 司机位置上报成功--->" + MyApplication.getInstance().getPackageName());
         // This is set after logging, so the next success measures from this one.
         this.wrapper.lastUploadTime = System.currentTimeMillis();
     }

@@ -51,7 +51,7 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
     private int locationCount;
     public long lastTrackTime;
     public long lastSendTime;
-    int unusedCount;
+    int successCount;
     // 上次上报位置时间
     long lastUploadTime;
 
