@@ -29,7 +29,7 @@ public class SysParamsManager {
      * This never returns null. When nothing is cached, a default SysParams is returned instead.
      */
     public SysParams getSysParams() {
-        SysParams sysParams = (SysParams)new CacheDataUtil().get(ApiConstants.sysParamsKey(), SysParams.class);
+        SysParams sysParams = new CacheDataUtil<SysParams>().get(ApiConstants.sysParamsKey(), SysParams.class);
 
         if(sysParams == null) {
             sysParams = new SysParams();

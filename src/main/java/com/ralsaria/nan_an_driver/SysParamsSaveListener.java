@@ -22,9 +22,8 @@ class SysParamsSaveListener extends RequestListener {
      * its old value.
      */
     public void onSuccess(String result) {
-        SysParams sysParams = (SysParams)(new JsonParser()).parseData(result, SysParams.class);
+        SysParams sysParams = new JsonParser<SysParams>().parseData(result, SysParams.class);
         sysParams.setSetTimeDis();
-        CacheDataUtil cacheDataUtil = new CacheDataUtil();
-        cacheDataUtil.save(ApiConstants.sysParamsKey(), sysParams);
+        new CacheDataUtil<SysParams>().save(ApiConstants.sysParamsKey(), sysParams);
     }
 }
