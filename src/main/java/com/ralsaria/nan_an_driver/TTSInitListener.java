@@ -15,7 +15,7 @@ class TTSInitListener implements InitListener {
 
     public void onInit(int code) {
         wrapper.initCode = code;
-        Log.d("TTSWrapper", (new StringBuilder("InitListener init() code = ")).append(code).toString());
+        Log.d("TTSWrapper", "InitListener init() code = " + code);
         // After a failed init the singleton is cleared, so the next getInstance builds a new
         // synthesizer.
         if (code != 0) {
