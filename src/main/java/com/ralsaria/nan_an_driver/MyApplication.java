@@ -198,9 +198,9 @@ public class MyApplication extends Application {
 		return PreferenceHelper.getInstance().getBoolean("is_login", false);
 	}
 	/**设置用户是否登录<br>
-	 * m：值为true设置是示登录状态；否之：值为false表示没有登录状态*/
-	private void setLoginState(boolean m){
-		PreferenceHelper.getInstance().putBoolean("is_login", m);
+	 * loggedIn：值为true设置是示登录状态；否之：值为false表示没有登录状态*/
+	private void setLoginState(boolean loggedIn){
+		PreferenceHelper.getInstance().putBoolean("is_login", loggedIn);
 	}
 	/**保存登录账号 */
 	public void saveLoginName(String account){
