@@ -59,11 +59,11 @@ public class ParamsBuilder extends ArrayList<NameValuePair> {
 		return fieldNames;
 	}
 	
-	private String getter(Object entity, String fileName){
+	private String getter(Object entity, String fieldName){
 		Method m;
 		String value = null;
 		try {
-			m = entity.getClass().getMethod("get"+String.valueOf(fileName.charAt(0)).toUpperCase()+fileName.substring(1));
+			m = entity.getClass().getMethod("get"+String.valueOf(fieldName.charAt(0)).toUpperCase()+fieldName.substring(1));
 			Object r = m.invoke(entity);
 			if(r != null) value = r.toString();
 		} catch (Exception e) {
