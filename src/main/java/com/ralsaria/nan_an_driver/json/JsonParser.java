@@ -70,13 +70,13 @@ public class JsonParser<T> {
             // rather than maps.
             result = mapper.readValue(json, ListResult.class);
             //转化List
-            T[] list = mapper.readValue(extractList(json), clazz);
-            List<T> list2 = new ArrayList<T>();
-            for (T t : list){
-                list2.add(t);
+            T[] array = mapper.readValue(extractList(json), clazz);
+            List<T> list = new ArrayList<T>();
+            for (T t : array){
+                list.add(t);
             }
             //进行list赋值
-            result.setList(list2);
+            result.setList(list);
         } catch (Exception e) {
             //json转化错误
             e.printStackTrace();
@@ -93,18 +93,18 @@ public class JsonParser<T> {
      * @return
      */
     public List<T> parseList(String json, Class<T[]> clazz) {
-        List<T> list2 = null;
+        List<T> list = null;
         try {
-            T[] list = mapper.readValue(json, clazz);
-            list2 = new ArrayList<T>();
-            for (T t : list){
-                list2.add(t);
+            T[] array = mapper.readValue(json, clazz);
+            list = new ArrayList<T>();
+            for (T t : array){
+                list.add(t);
             }
         } catch (Exception e) {
             //json转化错误
             e.printStackTrace();
         }
-        return list2;
+        return list;
     }
 
     /**
