@@ -643,7 +643,7 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
     /**
      * 收到定位数据
      */
-    private void onLocationReceived(LocationBean locationBean, boolean bool) {
+    private void onLocationReceived(LocationBean locationBean, boolean isReplenish) {
         // lastLocation stays null until the first fix has been handled.
         if (lastLocation != null) {
             locationUpdateCount++;
@@ -683,8 +683,8 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
                 pendingLocations.add(locationBean);
                 // For example, 95 s becomes 60.
                 int diffSec = diffTime > 60 ? 60 : (int) diffTime;
-                onLocationUpdate(diffSec, locationBean, bool);
-            } else if (!bool) {
+                onLocationUpdate(diffSec, locationBean, isReplenish);
+            } else if (!isReplenish) {
                 // 补报数据不传每个点
                 pendingLocations.add(locationBean);
                 // Without a running allot, a skipped fix is still queued and uploaded on its own.
@@ -693,10 +693,10 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
 
         } else {
             // 第一次进入应用
-            if (bool) {// 补报数据
+            if (isReplenish) {// 补报数据
                 Logger.error("RunningAllotWrapper", "第一次上传");
                 pendingLocations.add(locationBean);
-                this.onLocationUpdate(0, locationBean, bool);
+                this.onLocationUpdate(0, locationBean, isReplenish);
             } else {// 实时数据
                 pendingLocations.add(locationBean);
                 uploadLocations(pendingLocations);
