@@ -32,7 +32,7 @@ class NaviRouteListener implements AMapNaviListener {
      * 两点间隔时间(秒)
      */
     private final long usedSeconds;
-    private final LocationBean paramLocationBean;
+    private final LocationBean locationBean;
     private final boolean isReplenish;
     /**
      * 之前点时间(ms)
@@ -44,10 +44,10 @@ class NaviRouteListener implements AMapNaviListener {
     private final int startLocationId;
     private final RunningAllotWrapper wrapper;
 
-    NaviRouteListener(RunningAllotWrapper wrapper, long usedSeconds, LocationBean paramLocationBean, boolean isReplenish, long previousLocationTime, int startLocationId) {
+    NaviRouteListener(RunningAllotWrapper wrapper, long usedSeconds, LocationBean locationBean, boolean isReplenish, long previousLocationTime, int startLocationId) {
         this.wrapper = wrapper;
         this.usedSeconds = usedSeconds;
-        this.paramLocationBean = paramLocationBean;
+        this.locationBean = locationBean;
         this.isReplenish = isReplenish;
         this.previousLocationTime = previousLocationTime;
         this.startLocationId = startLocationId;
@@ -101,7 +101,7 @@ class NaviRouteListener implements AMapNaviListener {
     public void onCalculateRouteFailure(int errorInfo) {
         // On failure, meter 0 makes updateDistance fall back to the straight line, and the
         // navigator is released.
-        wrapper.updateDistance(0, 0, usedSeconds, paramLocationBean, isReplenish);
+        wrapper.updateDistance(0, 0, usedSeconds, locationBean, isReplenish);
         try {
             wrapper.navi.stopNavi();
             wrapper.navi.destroy();
@@ -124,7 +124,7 @@ class NaviRouteListener implements AMapNaviListener {
             // 获得规划线路的经纬度集
             List<NaviLatLng> highSpeedList = aMapNaviPath.getCoordList();
             // The planned route length in meters replaces the straight-line distance.
-            wrapper.updateDistance(0, hightSpeedLength, usedSeconds, paramLocationBean, isReplenish);
+            wrapper.updateDistance(0, hightSpeedLength, usedSeconds, locationBean, isReplenish);
             int coerPointSize = 0;
             if (highSpeedList != null && highSpeedList.size() > 0) {
                 // 坐标点多于5个时删除首尾两个点

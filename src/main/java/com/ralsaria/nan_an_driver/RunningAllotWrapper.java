@@ -317,9 +317,9 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
      * result arrives later in NaviRouteListener, so the start time and id are captured now, before
      * updateDistance moves previousLocation on.
      */
-    private void startNavi(long usedSeconds, LocationBean paramLocationBean, boolean isReplenish) {// 规划上一个点到当前点的驾车路线
+    private void startNavi(long usedSeconds, LocationBean locationBean, boolean isReplenish) {// 规划上一个点到当前点的驾车路线
         navi = AMapNavi.getInstance(MyApplication.getInstance());
-        navi.addAMapNaviListener(createNaviListener(usedSeconds, paramLocationBean, previousLocation.getTime(),
+        navi.addAMapNaviListener(createNaviListener(usedSeconds, locationBean, previousLocation.getTime(),
                 previousLocation.getId(), isReplenish));
         navi.setEmulatorNaviSpeed(60);
         List<NaviLatLng> mStartLatlng = new ArrayList<NaviLatLng>();
@@ -347,11 +347,11 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
     /*
      * 用于计算里程趋势
      */
-    private void onLocationUpdate(int diffTime, LocationBean paramLocationBean, boolean isReplenish) {
-        if (paramLocationBean != null) {
-            latestLocation = paramLocationBean;
+    private void onLocationUpdate(int diffTime, LocationBean locationBean, boolean isReplenish) {
+        if (locationBean != null) {
+            latestLocation = locationBean;
             Logger.error("RunningAllotWrapper",
-                    "RunningAllotWrapperamapLocation -->" + paramLocationBean.getLatitude() + "&&" + paramLocationBean.getLongitude());
+                    "RunningAllotWrapperamapLocation -->" + locationBean.getLatitude() + "&&" + locationBean.getLongitude());
             // Loaded once per process, on the first update rather than in the constructor.
             if (!initialLoaded) {
                 loadPreviousLocation();
@@ -396,9 +396,9 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
                 // Over 800 m in a straight line, the planned route length is used instead.
                 // updateDistance then runs from NaviRouteListener, and nothing is uploaded here.
                 if (meter > 800) {
-                    startNavi(diff, paramLocationBean, isReplenish);
+                    startNavi(diff, locationBean, isReplenish);
                 } else {
-                    updateDistance(diffTime, meter, diff, paramLocationBean, isReplenish);
+                    updateDistance(diffTime, meter, diff, locationBean, isReplenish);
                     uploadLocations(pendingLocations);
                 }
             } else {
@@ -406,11 +406,11 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
                     if (isReplenish) {
                         // Replenish fixes with an empty queue are neither counted nor uploaded.
                         if (pendingLocations.size() > 0) {
-                            updateDistance(diffTime, 0, diff, paramLocationBean, isReplenish);
+                            updateDistance(diffTime, 0, diff, locationBean, isReplenish);
                             uploadLocations(pendingLocations);
                         }
                     } else {
-                        updateDistance(diffTime, 0, diff, paramLocationBean, isReplenish);
+                        updateDistance(diffTime, 0, diff, locationBean, isReplenish);
                         uploadLocations(pendingLocations);
                     }
                 } catch (Exception e) {
@@ -427,7 +427,7 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
      * replace meter with its computed value; otherwise the point joins its history.
      * previousLocation then advances to latestLocation.
      */
-    void updateDistance(int diffTime, double meter, long diff, LocationBean paramLocationBean,
+    void updateDistance(int diffTime, double meter, long diff, LocationBean locationBean,
                         boolean isReplenish) {
         if (previousLocation != null && diff > 2) {
             // 计算里程距离: meter
@@ -483,8 +483,8 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
                     // When the fix carries a GPS speed, it is compared with low_speed and the
                     // computed speed must also stay below 36. Without it, the computed speed alone
                     // is compared with low_speed.
-                    if (paramLocationBean.getSpeed() > 0) {
-                        if (paramLocationBean.getSpeed() <= sysParams.getLow_speed()
+                    if (locationBean.getSpeed() > 0) {
+                        if (locationBean.getSpeed() <= sysParams.getLow_speed()
                                 && speedTemp < 36) {
                             // Low-speed seconds stay below 95% of elapsed time: after 600 s, at
                             // most 570 s. An increment that would reach the limit is dropped
@@ -570,9 +570,9 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
     }
 
     private AMapNaviListener createNaviListener(final long usedSeconds,
-                                                final LocationBean paramLocationBean, final long previousLocationTime,
+                                                final LocationBean locationBean, final long previousLocationTime,
                                                 final int startLocationId, final boolean isReplenish) {
-        return new NaviRouteListener(this, usedSeconds, paramLocationBean, isReplenish,
+        return new NaviRouteListener(this, usedSeconds, locationBean, isReplenish,
                 previousLocationTime, startLocationId);
     }
 
