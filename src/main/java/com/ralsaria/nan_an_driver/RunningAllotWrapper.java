@@ -471,11 +471,11 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
                 }
                 Date nowDate = new Date();
 
-                // l is milliseconds since the allot start: 150000 ms gives 150 seconds and 2
+                // elapsedMs is the time since the allot start: 150000 ms gives 150 seconds and 2
                 // minutes.
-                long l = nowDate.getTime() - vo.getStartTime();
-                vo.setSecond(l / 1000);
-                vo.setMinute((int) (l) / 60000);
+                long elapsedMs = nowDate.getTime() - vo.getStartTime();
+                vo.setSecond(elapsedMs / 1000);
+                vo.setMinute((int) elapsedMs / 60000);
                 // 低速时间 0.95阀值
                 if (diffTime > 0) {
                     // km/h from meters per diffTime seconds: 100 m in 10 s gives 36 km/h.
@@ -489,7 +489,7 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
                             // Low-speed seconds stay below 95% of elapsed time: after 600 s, at
                             // most 570 s. An increment that would reach the limit is dropped
                             // whole.
-                            if (vo.getLowSecond() + diffTime < (l / 1000.0f * 0.95f)) {// 低速时间
+                            if (vo.getLowSecond() + diffTime < (elapsedMs / 1000.0f * 0.95f)) {// 低速时间
                                 // 永远要小于
                                 // 0.95
                                 // 阀值
@@ -498,7 +498,7 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
                         }
                     } else {// 卫星定位还没收到速度时使用
                         if (speedTemp <= sysParams.getLow_speed()) {
-                            if (vo.getLowSecond() + diffTime < (l / 1000.0f * 0.95f)) {// 低速时间
+                            if (vo.getLowSecond() + diffTime < (elapsedMs / 1000.0f * 0.95f)) {// 低速时间
                                 // 永远要小于
                                 // 0.95
                                 // 阀值
