@@ -163,8 +163,7 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
             SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
                     "locationSp", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            String value2 = json.toString();
-            edit.putString("location", value2);
+            edit.putString("location", json.toString());
             edit.commit();
             // A non-empty allotId also stores the point time for that allot and the id itself.
             // onLocationUpdate reads "locationId" to decide whether a gap of 20 minutes or more is
@@ -452,7 +451,6 @@ public class RunningAllotWrapper implements DutyManager.LocationCallback {
             } else {
                 feeStrategy.addNewPoint(currentPoint);
             }
-            previousLocation = null;
             previousLocation = latestLocation;
             currentPoint.clear();
         }
