@@ -138,14 +138,13 @@ class NaviRouteListener implements AMapNaviListener {
                 }
                 coerPointSize = highSpeedList.size();
                 Logger.error("RunningAllotWrapper", "*********一共有" + coerPointSize + "个坐标点");
-                List<NaviLatLng> trackList = highSpeedList;
                 // 修剪高速坐标点数量
-                highSpeedList = wrapper.trimRoute(trackList, 800);
+                highSpeedList = wrapper.trimRoute(highSpeedList, 800);
                 List<LocationBean> replenishLocationBeans = new ArrayList<LocationBean>();
                 // Route time is spread evenly: 600 s over 300 points gives 2000 ms steps. The
                 // first point is one step after previousLocationTime, the last at
                 // previousLocationTime + 600000.
-                long pieceTime = highSpeedAllTime * 1000 / (long) highSpeedList.size();
+                long pieceTime = highSpeedAllTime * 1000 / highSpeedList.size();
                 long tempTime = previousLocationTime;
                 coerPointSize = highSpeedList.size();
                 Logger.error("RunningAllotWrapper", "*********一共有" + coerPointSize + "个坐标点");
@@ -161,9 +160,9 @@ class NaviRouteListener implements AMapNaviListener {
                     nextLocationBean.setTime(tempTime);
                     Date date = new Date(nextLocationBean.getTime());
                     // Formatting is only for the log line.
-                    SimpleDateFormat sdf3 = new SimpleDateFormat(
+                    SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss");
-                    String dateTime = sdf3.format(date);
+                    String dateTime = dateFormat.format(date);
                     Logger.error("RunningAllotWrapper", i + " ---tempTime------>" + dateTime);
                     replenishLocationBeans.add(nextLocationBean);
                 }
