@@ -279,8 +279,8 @@ public class FeeVO implements Serializable{
 
         // Only distance beyond 10 km is charged, rounded to 0.1 km: 12.345 km gives 2.3 km times
         // the long-distance price.
-        if(mileage > 10){
-            double longKm = Math.round((mileage - 10) * 10) / 10.0;
+        if(mileage > CarModel.LONG_DISTANCE_KM){
+            double longKm = Math.round((mileage - CarModel.LONG_DISTANCE_KM) * 10) / 10.0;
             longDisFee = (float) (longKm * car.getLongdistance_km_price());
         }else{
             longDisFee = 0;
@@ -289,13 +289,13 @@ public class FeeVO implements Serializable{
 
     public float getLongDistanceKm(){
         float mileage = odometer/1000;
-        if(mileage < 10)
+        if(mileage < CarModel.LONG_DISTANCE_KM)
         {
             return 0;
         }
 
         // Unlike calLongDisFee this returns the excess unrounded, and 0 at 10 km or less.
-        return mileage-10;
+        return mileage-CarModel.LONG_DISTANCE_KM;
     }
 
 
@@ -326,8 +326,8 @@ public class FeeVO implements Serializable{
         float minutes = temporary/60f;
         // The first 10 minutes are free; every started minute after that is billed, so 11.5
         // minutes bills 2.
-        if (minutes > 10) {
-            wait_fee= (float) (Math.ceil(minutes-10) * car.getWaitFee());
+        if (minutes > CarModel.WAIT_FOR_MINUTE) {
+            wait_fee= (float) (Math.ceil(minutes-CarModel.WAIT_FOR_MINUTE) * car.getWaitFee());
             wait_fee=Common.twoScale1(wait_fee);
         }
     }
@@ -341,18 +341,18 @@ public class FeeVO implements Serializable{
         // Both arguments are in seconds; second at or after booktime means cancelling after the
         // booked time.
         cancelFee = 0;
-        int ontimesearch= 15*60;//上车前取消行程费收取的时限
-        int endtimesearch= 10*60;//行程结束是根据时限计算取消行程费
+        int ontimesearch= CarModel.BEFORE_APPOINTED_TIME;//上车前取消行程费收取的时限
+        int endtimesearch= CarModel.AFTER_APPOINTED_TIME;//行程结束是根据时限计算取消行程费
         if(second>=booktime){
             if(second-booktime<=endtimesearch){
-                cancelFee=6;
+                cancelFee=CarModel.BASE_CANCEL_FEE;
             }else if(second-booktime>endtimesearch){
                 // Past the 10-minute grace, one unit is added per minute, fractions included, and
                 // the total is capped at 30. So 25 minutes late gives 6 + 15 = 21, and 34 minutes
                 // or more gives 30.
-                cancelFee=6+(second-booktime-endtimesearch)/60f;
-                if(cancelFee>=30){
-                    cancelFee=30;
+                cancelFee=CarModel.BASE_CANCEL_FEE+(second-booktime-endtimesearch)/60f;
+                if(cancelFee>=CarModel.MAX_CANCEL_FEE){
+                    cancelFee=CarModel.MAX_CANCEL_FEE;
                 }
             }
 
@@ -362,7 +362,7 @@ public class FeeVO implements Serializable{
                 预约上车前15分钟以外取消订单，不收取取消费
                  */
             if(booktime-second<=ontimesearch){
-                cancelFee=6;
+                cancelFee=CarModel.BASE_CANCEL_FEE;
             }else if(booktime-second>ontimesearch){
                 cancelFee=0;
             }
