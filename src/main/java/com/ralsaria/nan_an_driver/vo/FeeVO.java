@@ -316,14 +316,14 @@ public class FeeVO implements Serializable{
     /**
      * 计算等待费（前10分钟免费）
      **/
-    public void calWaitFee(CarModel car,long temporary) {
+    public void calWaitFee(CarModel car,long waitSeconds) {
         // 是否计费
-        if (temporary < 1) {
+        if (waitSeconds < 1) {
             wait_fee= 0;
             return;
         }
 
-        float minutes = temporary/60f;
+        float minutes = waitSeconds/60f;
         // The first 10 minutes are free; every started minute after that is billed, so 11.5
         // minutes bills 2.
         if (minutes > CarModel.WAIT_FOR_MINUTE) {
