@@ -24,8 +24,7 @@ public class CacheDataUtil<T> {
 		String ret = PreferenceHelper.getInstance().getStringOrDefault(key, null);
 		if (ret != null) {
 			JsonParser<T> parser = new JsonParser<T>();
-			T o = parser.parseObject(ret, classOfT);
-			return o;
+			return parser.parseObject(ret, classOfT);
 		} else
 			return null;
 	}
@@ -38,8 +37,7 @@ public class CacheDataUtil<T> {
 		String ret = PreferenceHelper.getInstance().getStringOrDefault(key, null);
 		if (ret != null) {
 			JsonParser<T> parser = new JsonParser<T>();
-			List<T> o = parser.parseList(ret, classOfT);
-			return o;
+			return parser.parseList(ret, classOfT);
 		} else
 			return new ArrayList<T>();
 	}
