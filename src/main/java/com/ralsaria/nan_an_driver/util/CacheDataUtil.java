@@ -102,26 +102,26 @@ public class CacheDataUtil<T> {
 	/**
 	 * 是否已存在
 	 */
-	private boolean isExist(int incr, List<T> oldList) {
+	private boolean isExist(int allotId, List<T> list) {
 		boolean isExt = false;
-		for (int i = 0; i < oldList.size(); i++) {
-			if (((OrderMine) oldList.get(i)).getAllot_id() == incr) {
+		for (int i = 0; i < list.size(); i++) {
+			if (((OrderMine) list.get(i)).getAllot_id() == allotId) {
 				isExt = true;
 			}
 		}
 		return isExt;
 	}
 
-	public void updateStatus(String key, Class<T[]> classOfT, String forderId, int i) {
+	public void updateStatus(String key, Class<T[]> classOfT, String forderId, int status) {
 		List<T> list = getList(key, classOfT);
 		for (int ii = 0; ii < list.size(); ii++) {
-			OrderMine myfollo = (OrderMine) list.get(ii);
+			OrderMine order = (OrderMine) list.get(ii);
 			// Throws NumberFormatException if forderId is not an integer. Only the first matching
 			// entry changes, and the list is saved even when nothing matches.
-			if (Integer.parseInt(forderId) == myfollo.getAllot_id()) {
-				Log.i("orderCache", "1/ii:" + myfollo.getStatus().intValue());
-				myfollo.setStatus(i);
-				Log.i("orderCache", "2/ii:" + myfollo.getStatus().intValue());
+			if (Integer.parseInt(forderId) == order.getAllot_id()) {
+				Log.i("orderCache", "1/ii:" + order.getStatus().intValue());
+				order.setStatus(status);
+				Log.i("orderCache", "2/ii:" + order.getStatus().intValue());
 				break;
 			}
 		}
