@@ -23,15 +23,14 @@ public class SharedPreferenceUtils {
 
     public static void initSharedPreference(Context context) {
         if (settings == null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            settings = context.getSharedPreferences(n_name, 0);
+            settings = context.getSharedPreferences(n_name, Context.MODE_PRIVATE);
             editor = settings.edit();
         }
     }
 
     private static void init() {
         if (settings == null) {
-            settings = MyApplication.getInstance().getSharedPreferences(n_name, 0);
+            settings = MyApplication.getInstance().getSharedPreferences(n_name, Context.MODE_PRIVATE);
             editor = settings.edit();
         }
     }
