@@ -13,7 +13,7 @@ public class SharedPreferenceUtils {
     /**
      * Preference file name. Changing it leaves previously saved values unreachable.
      */
-    private static final String n_name = "nan_an_driver_save";
+    private static final String PREFS_NAME = "nan_an_driver_save";
     /**
      * Shared static instances created once. Whichever of initSharedPreference or any accessor runs
      * first sets them.
@@ -23,14 +23,14 @@ public class SharedPreferenceUtils {
 
     public static void initSharedPreference(Context context) {
         if (settings == null) {
-            settings = context.getSharedPreferences(n_name, Context.MODE_PRIVATE);
+            settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             editor = settings.edit();
         }
     }
 
     private static void init() {
         if (settings == null) {
-            settings = MyApplication.getInstance().getSharedPreferences(n_name, Context.MODE_PRIVATE);
+            settings = MyApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             editor = settings.edit();
         }
     }
