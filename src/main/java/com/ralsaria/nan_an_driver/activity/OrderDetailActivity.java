@@ -597,7 +597,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         if (!(waitMin <= allotDetail.getWait_min())) {
             float m = (float) (waitMin - allotDetail.getWait_min());
             m = m < 0 ? 0 : m;
-            reslut = Common.twoScale1((float) (Math.ceil(m) * allotDetail.getWait_per_min_fee()));
+            reslut = Common.twoScale((float) (Math.ceil(m) * allotDetail.getWait_per_min_fee()));
         }
         return reslut;
     }
@@ -630,7 +630,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         	System.out.println(allotDetail.getMoney());
         	System.out.println(f.getMoney());
         } else{
-        	f.setMileage(Common.twoScale1(allotDetail.getMoney()));
+        	f.setMileage(Common.twoScale(allotDetail.getMoney()));
         }
         if(orderType == OrderType.SZHK){
         	f.setMileage(Float.parseFloat(allotDetail.getF_money()));

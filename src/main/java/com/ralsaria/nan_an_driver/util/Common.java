@@ -38,7 +38,7 @@ public class Common {
     }
 
     /** Rounds a money value to 2 decimals, half up. */
-    public static float twoScale1(float value) {
+    public static float twoScale(float value) {
         return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

@@ -266,7 +266,7 @@ public class FeeVO implements Serializable{
         } else {
             mileage=initiate_price+(useMileage-car.getInitiate_km()) * car.getKm_price();
         }
-        mileage= Common.twoScale1(mileage);
+        mileage= Common.twoScale(mileage);
     }
 
     /**
@@ -328,7 +328,7 @@ public class FeeVO implements Serializable{
         // minutes bills 2.
         if (minutes > CarModel.WAIT_FOR_MINUTE) {
             wait_fee= (float) (Math.ceil(minutes-CarModel.WAIT_FOR_MINUTE) * car.getWaitFee());
-            wait_fee=Common.twoScale1(wait_fee);
+            wait_fee=Common.twoScale(wait_fee);
         }
     }
 
@@ -368,7 +368,7 @@ public class FeeVO implements Serializable{
             }
 
         }
-        cancelFee=Common.twoScale1(cancelFee);
+        cancelFee=Common.twoScale(cancelFee);
     }
 
 
@@ -384,6 +384,6 @@ public class FeeVO implements Serializable{
         // The ratio is a percentage of the per-kilometre price: ratio 20 and 5000 m at 2 per km
         // give 0.2 × 5 × 2 = 2.
         night_fee = (mSysParams.getNight_fee_ratio()/100f) * night_odometer_temp * car.getKm_price();
-        night_fee=Common.twoScale1(night_fee);
+        night_fee=Common.twoScale(night_fee);
     }
 }
