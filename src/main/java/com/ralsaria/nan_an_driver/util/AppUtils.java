@@ -126,7 +126,7 @@ public class AppUtils {
 	}
 
 	public interface OnUpdateListener {
-		void onResultCode(UpdateBean UpdateBean);
+		void onResultCode(UpdateBean updateBean);
 	}
 
 }
