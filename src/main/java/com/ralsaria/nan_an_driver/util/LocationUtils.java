@@ -23,13 +23,12 @@ public class LocationUtils {
     /**
      * 根据经纬度，计算两点间距离
      */
-    public static double gps2m(Location lat_a, Location lng_b) {
-        // Each argument supplies both latitude and longitude, whatever the parameter names say.
-        double radLat1 = (lat_a.getLatitude() * Math.PI / 180.0);
-        double radLat2 = (lng_b.getLatitude() * Math.PI / 180);
+    public static double gps2m(Location from, Location to) {
+        double radLat1 = (from.getLatitude() * Math.PI / 180.0);
+        double radLat2 = (to.getLatitude() * Math.PI / 180);
 
         double a = radLat1 - radLat2;
-        double b = (lat_a.getLongitude() - lng_b.getLongitude()) * Math.PI / 180.0;
+        double b = (from.getLongitude() - to.getLongitude()) * Math.PI / 180.0;
         // Haversine central angle in radians. For two points 0.001° of latitude apart on one
         // meridian it is about 1.745e-5 rad, or about 111.32 m.
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
@@ -43,15 +42,15 @@ public class LocationUtils {
     /**
      * 根据经纬度，计算两点间距离
      */
-    public static double gps2m(LocationBean lat_a, LocationBean lng_b) {
+    public static double gps2m(LocationBean from, LocationBean to) {
         double s = 0.0;
         // If either bean is null the result is 0.0, the same as for two identical points.
-        if (lat_a != null && lng_b != null) {
-            double radLat1 = (lat_a.getLatitude() * Math.PI / 180.0);
-            double radLat2 = (lng_b.getLatitude() * Math.PI / 180);
+        if (from != null && to != null) {
+            double radLat1 = (from.getLatitude() * Math.PI / 180.0);
+            double radLat2 = (to.getLatitude() * Math.PI / 180);
 
             double a = radLat1 - radLat2;
-            double b = (lat_a.getLongitude() - lng_b.getLongitude()) * Math.PI / 180.0;
+            double b = (from.getLongitude() - to.getLongitude()) * Math.PI / 180.0;
             s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
             s = s * EARTH_RADIUS;
             s = Math.round(s * 10000) / 10000.0;
