@@ -113,11 +113,11 @@ public class DrivingRouteOverlay extends RouteOverlay {
 			// Each step must have at least one polyline point. An empty polyline throws at get(0),
 			// and the catch below swallows it. Station markers added for earlier steps then stay
 			// on the map, and no line is drawn.
-			List<DriveStep> drivePaths = drivePath.getSteps();
+			List<DriveStep> driveSteps = drivePath.getSteps();
 			// The plain line runs from startPoint, through every step point in order, to endPoint.
 			mPolylineOptions.add(startPoint);
-			for (int i = 0; i < drivePaths.size(); i++) {
-				DriveStep step = drivePaths.get(i);
+			for (int i = 0; i < driveSteps.size(); i++) {
+				DriveStep step = driveSteps.get(i);
 				// 分段规划路线集合
 				List<LatLonPoint> latlonPoints = step.getPolyline();
 				// 路段交通状况集合
@@ -223,9 +223,9 @@ public class DrivingRouteOverlay extends RouteOverlay {
 					.getStatus());
 			List<LatLonPoint> latLonPoints = tmc.getPolyline();
 			// This starts at index 1. Point 0 of every TMC is never added by this loop.
-			for (int i1 = 1; i1 < latLonPoints.size(); i1++) {
+			for (int j = 1; j < latLonPoints.size(); j++) {
 				LatLng latLng = convertToLatLng(latLonPoints
-						.get(i1));
+						.get(j));
 				latLngList.add(latLng);
 				colorList.add(color);
 				textureIndexList.add(++index);
