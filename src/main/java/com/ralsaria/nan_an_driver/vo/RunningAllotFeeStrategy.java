@@ -149,7 +149,7 @@ public class RunningAllotFeeStrategy {
             int i;
             int tmpIdx = historyDrivingPoint.size();
             int continueZeroTime = 0;
-            int lowSpeedSec = 0;
+            int speedCount = 0;
             double sumSpeed = 0;
             double minSpeed = HIGH_SPEED;
             finish = tmpIdx;
@@ -166,11 +166,10 @@ public class RunningAllotFeeStrategy {
                         finish = tmpIdx - i - 1;
                     }
                 }
-                // lowSpeedSec counts samples, not seconds; it is the divisor for the average
-                // speed.
+                // speedCount counts the samples that go into the average speed.
                 if (INCLUDE_ZERO_SPEED == 1 || p.speedKm > 0.0000001) {
                     sumSpeed += p.speedKm;
-                    ++lowSpeedSec;
+                    ++speedCount;
                 }
                 // minSpeed starts at HIGH_SPEED, so if no moving sample is slower, HIGH_SPEED
                 // itself is what gets removed below.
@@ -194,13 +193,13 @@ public class RunningAllotFeeStrategy {
             // This overwrites the caller's f.speedKm.
             f.speedKm = f.drivingMeter/f.usedSec/KM_SPEED_FACTOR;
 
-            if(lowSpeedSec > 0) {
-                if(ELIMINATE_MIN_SPEED == 1 && lowSpeedSec > 1)
+            if(speedCount > 0) {
+                if(ELIMINATE_MIN_SPEED == 1 && speedCount > 1)
                 {
                     sumSpeed -= minSpeed;
-                    --lowSpeedSec;
+                    --speedCount;
                 }
-                sumSpeed /= lowSpeedSec;
+                sumSpeed /= speedCount;
             }
 
                 int u1enable = 1;
