@@ -147,23 +147,23 @@ public class RunningAllotFeeStrategy {
         {
             int finish = 0;
             int i;
-            int tmpIdx = historyDrivingPoint.size();
+            int pointCount = historyDrivingPoint.size();
             int continueZeroTime = 0;
             int speedCount = 0;
             double sumSpeed = 0;
             double minSpeed = HIGH_SPEED;
-            finish = tmpIdx;
-            for(i = 0; i<tmpIdx; ++i) {
+            finish = pointCount;
+            for(i = 0; i<pointCount; ++i) {
                 PointData p = historyDrivingPoint.get(i);
 
                 // p walks the history forward while p2 walks it backward. continueZeroTime sums
                 // the seconds of the run of zero-speed samples at the tail only.
-                PointData p2 = historyDrivingPoint.get(tmpIdx - i - 1);
+                PointData p2 = historyDrivingPoint.get(pointCount - i - 1);
 
                 if (p2.speedKm < 0.0000001) {
-                    if (tmpIdx - i - 1 + 1 == finish) {
+                    if (pointCount - i - 1 + 1 == finish) {
                         continueZeroTime += p2.usedSec;
-                        finish = tmpIdx - i - 1;
+                        finish = pointCount - i - 1;
                     }
                 }
                 // speedCount counts the samples that go into the average speed.
@@ -178,7 +178,7 @@ public class RunningAllotFeeStrategy {
                 }
 
                 // u1 counts rises, u2 falls and u3 ties between neighbouring samples.
-                if (i < tmpIdx - 1) {
+                if (i < pointCount - 1) {
                     if (historyDrivingPoint.get(i).speedKm < historyDrivingPoint.get(i + 1).speedKm) {
                         u1++;
                     } else if (historyDrivingPoint.get(i).speedKm > historyDrivingPoint.get(i + 1).speedKm) {
@@ -207,9 +207,9 @@ public class RunningAllotFeeStrategy {
                 int u2enable = 0;
                 // Only a history falling at every step switches to unscaled pricing; with a single
                 // sample u1enable stays on.
-                if(u1 == tmpIdx -1 && u1 > 0){
+                if(u1 == pointCount -1 && u1 > 0){
                     u2enable = 0;
-                }else if(u2 == tmpIdx -1 && u2 > 0){
+                }else if(u2 == pointCount -1 && u2 > 0){
                     u1enable = 0;
                     u2enable = 1;
                 }
@@ -218,7 +218,7 @@ public class RunningAllotFeeStrategy {
 
                     // E.g. 2 s at 36 km/h with rising history gives 2 × 36 × 0.2777778 = 20 m,
                     // times 1.2 in the medium band = 24 m.
-                    double tmpSpeed = Math.max(sumSpeed, historyDrivingPoint.get(tmpIdx - 1).speedKm);
+                    double tmpSpeed = Math.max(sumSpeed, historyDrivingPoint.get(pointCount - 1).speedKm);
                     if (tmpSpeed <= LOW_SPEED && u1enable == 1) {// 判断是否应该低速计费
                         t.drivingMeter = (f.usedSec * tmpSpeed * KM_SPEED_FACTOR) * LowSpeedFactor;
                     } else if (tmpSpeed <= LOW_SPEED && u2enable == 1) {
