@@ -58,23 +58,23 @@ public class GpsLogUtil {
             // and the call returns without writing.
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                File pendrivedir = new File(DIR_LOG);
-                if (!pendrivedir.exists()) {
-                    pendrivedir.mkdirs();
+                File logDir = new File(DIR_LOG);
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
                 logpath = DIR_LOG + fileName;
             }
             if (TextUtils.isEmpty(logpath))
                 return;
 
-            File csv = new File(logpath);
-            if (!csv.exists()) {
-                csv.createNewFile();
+            File logFile = new File(logpath);
+            if (!logFile.exists()) {
+                logFile.createNewFile();
             }
 
             // The file is opened in append mode, so entries accumulate and the file is never
             // truncated.
-            fileWriter = new FileWriter(csv, true);
+            fileWriter = new FileWriter(logFile, true);
             writer = new PrintWriter(fileWriter);
             StringBuffer sb=new StringBuffer();
             sb.append("------------- 时间："+new Date().toLocaleString()+"----------\n");
@@ -131,21 +131,21 @@ public class GpsLogUtil {
 
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                File pendrivedir = new File(DIR_LOG);
-                if (!pendrivedir.exists()) {
-                    pendrivedir.mkdirs();
+                File logDir = new File(DIR_LOG);
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
                 logpath = DIR_LOG + fileName;
             }
             if (TextUtils.isEmpty(logpath))
                 return;
 
-            File csv = new File(logpath);
-            if (!csv.exists()) {
-                csv.createNewFile();
+            File logFile = new File(logpath);
+            if (!logFile.exists()) {
+                logFile.createNewFile();
             }
 
-            fileWriter = new FileWriter(csv, true);
+            fileWriter = new FileWriter(logFile, true);
             writer = new PrintWriter(fileWriter);
             writer.println("---------------" + period_text + "---------------");
             StringBuffer sb = new StringBuffer();
