@@ -70,9 +70,9 @@ public class MainTabHomeFragment extends MyListFragment<OrderMain> implements Vi
 		setupList(new MainOrderAdapter(getActivity()), OrderMain[].class,
 				ApiConstants.homeOrderKey());
 		loadIndexOrders();
-		// This is this class's own resetPaging, which refreshes the header and fetches driver
-		// detail. Paging state is reset by loadFirstPage through the base class.
-		resetPaging();
+		// Refreshes the header and fetches driver detail. Paging state is reset by loadFirstPage
+		// through the base class.
+		loadDriverHeader();
 
 	}
 
@@ -91,7 +91,7 @@ public class MainTabHomeFragment extends MyListFragment<OrderMain> implements Vi
 	// -------------------------------------------------------------------------
 	// private
 
-	private void resetPaging() {
+	private void loadDriverHeader() {
 		// 加载头像和司机名
 		if (headImage != null
 				&& MyApplication.getInstance().getDriverDetail() != null
@@ -263,7 +263,7 @@ public class MainTabHomeFragment extends MyListFragment<OrderMain> implements Vi
 		Log.d("MainTabHomeFragment", "--------------------回来了---onResume");
 		// Header and driver detail first, then the order list, before super.onResume. On first
 		// start, initViews has already made the same two loads.
-		resetPaging();
+		loadDriverHeader();
 		loadIndexOrders();
 		super.onResume();
 	}

@@ -31,9 +31,8 @@ public class MainTabOrderFragment extends MyListFragment<OrderMine> {
 		super.initViews();
 		setupList(new MineOrderAdapter(getActivity()), OrderMine[].class,
 				ApiConstants.mineOrderKey());
-		// This resetPaging only requests the first page. The paging state is cleared inside
-		// loadFirstPage.
-		resetPaging();
+		// Only requests the first page. The paging state is cleared inside loadFirstPage.
+		loadOrders();
 
 	}
 
@@ -51,7 +50,7 @@ public class MainTabOrderFragment extends MyListFragment<OrderMine> {
 
 	// -------------------------------------------------------------------------
 	// private
-	private void resetPaging() {
+	private void loadOrders() {
 		Log.i("MainTabOrderFragment", "loadData...");
 		loadFirstPage(buildUrl("OrderApply/dOrders"), null);
 	}
@@ -85,7 +84,7 @@ public class MainTabOrderFragment extends MyListFragment<OrderMine> {
 	public void onResume() {
 		// Loads before super.onResume. On first start, initViews has already requested the same
 		// page.
-		resetPaging();
+		loadOrders();
 		Log.d("MainTabOrderFragment", "--------------------回来了---onResume");
 		super.onResume();
 	}

@@ -77,8 +77,7 @@ public abstract class MyListFragment<T> extends MyTitleLoadingFragment
     }
 
     /**
-     * Private, and distinct from the resetPaging methods in subclasses. It clears paging state and
-     * the shown items.
+     * Clears paging state and the shown items.
      */
     private void resetPaging() {
         this.totalCount = 0;
