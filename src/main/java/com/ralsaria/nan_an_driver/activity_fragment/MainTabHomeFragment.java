@@ -162,9 +162,6 @@ public class MainTabHomeFragment extends MyListFragment<OrderMain> implements Vi
 			if (!busy) {
 				busy = true;
 				if (working) {
-					if (items != null) {
-						items.size();
-					}
 					reportAttendance(0);
 				} else {
 					reportAttendance(1);
