@@ -164,8 +164,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, IReque
                 try {
                     // Fallback for when "ret" is not an Integer: its text is parsed instead, so
                     // -97 still sends the driver to login.
-                    int error = Integer.parseInt(data.get("ret").toString());
-                    if (error == -97) {
+                    int ret = Integer.parseInt(data.get("ret").toString());
+                    if (ret == -97) {
                         if (getActivity() != null) {
                             MyApplication.getInstance().stopServices();
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
