@@ -80,12 +80,12 @@ public class ConfirmDialog  extends Dialog implements View.OnClickListener {
 			// Dismissal happens only when a listener is set; with a null listener the buttons
 			// leave the dialog open.
 			if(listener != null){
-				listener.onClick(null, -1);
+				listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
 				dismiss();
 			}
 		} else if (v == noButton) {
 			if(listener != null){
-				listener.onClick(null, -2);
+				listener.onClick(null, DialogInterface.BUTTON_NEGATIVE);
 				dismiss();
 			}
 		}
