@@ -9,8 +9,8 @@ class AddressDeleteListener implements View.OnClickListener {
 
     final AddressAdapter adapter;
 
-    AddressDeleteListener(AddressAdapter addressadapter) {
-        adapter = addressadapter;
+    AddressDeleteListener(AddressAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void onClick(View view) {

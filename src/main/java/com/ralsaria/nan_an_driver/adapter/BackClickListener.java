@@ -19,8 +19,8 @@ class BackClickListener implements View.OnClickListener {
 
     private final InformaticaBean bean;
 
-    BackClickListener(InformaticaAdapter sfzAdapter, InformaticaBean bean, int position) {
-        this.adapter = sfzAdapter;
+    BackClickListener(InformaticaAdapter adapter, InformaticaBean bean, int position) {
+        this.adapter = adapter;
         this.bean = bean;
         this.position = position;
     }

@@ -17,8 +17,8 @@ class FrontClickListener implements View.OnClickListener {
     private final int position;
     private final InformaticaBean bean;
 
-    FrontClickListener(InformaticaAdapter sfzAdapter, InformaticaBean bean, int position) {
-        adapter = sfzAdapter;
+    FrontClickListener(InformaticaAdapter adapter, InformaticaBean bean, int position) {
+        this.adapter = adapter;
         this.bean = bean;
         this.position = position;
     }
