@@ -31,7 +31,7 @@ class BackClickListener implements View.OnClickListener {
         // front check.
         if((bean.getCheck() != null && bean.getCheck().equals("1")) ||
                 bean.getBack_check() != null && bean.getBack_check().equals("1")) {
-            Toast.makeText(adapter.activity, "已通过审核，不可修改", 0).show();
+            Toast.makeText(adapter.activity, "已通过审核，不可修改", Toast.LENGTH_SHORT).show();
             ToastHelper.showText(adapter.activity, "已通过审核，不可修改", 2500);
         } else if(adapter.listener != null) {
             adapter.listener.onItemClick(position, 2);

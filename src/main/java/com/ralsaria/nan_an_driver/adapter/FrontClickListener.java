@@ -25,7 +25,7 @@ class FrontClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if((bean.getCheck() != null && bean.getCheck().equals("1")) || (bean.getFront_check() != null && bean.getFront_check().equals("1"))) {
-            Toast.makeText(adapter.activity, "已通过审核，不可修改", 0).show();
+            Toast.makeText(adapter.activity, "已通过审核，不可修改", Toast.LENGTH_SHORT).show();
             ToastHelper.showText(adapter.activity, "已通过审核，不可修改", 2500);
         } else if(adapter.listener != null) {
             adapter.listener.onItemClick(position, 1);
