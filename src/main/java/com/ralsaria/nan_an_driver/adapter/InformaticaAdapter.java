@@ -102,24 +102,24 @@ public class InformaticaAdapter extends BaseAdapter {
     /**
      * With no URL the label reads "未上传" whatever the check value is. Otherwise "1" reads "已通过",
      * "2" reads "未通过", and "0", null, empty or any other code reads "待审核". The label is prefixed
-     * with s, e.g. "正面(已通过)".
+     * with side, e.g. "正面(已通过)".
      */
-    private void setCheckStatus(TextView textView, String check, String s, String url) {
+    private void setCheckStatus(TextView textView, String check, String side, String url) {
 
         if (Common.isNull(url)) {
-            textView.setText(s + "(" + "未上传" + ")");
+            textView.setText(side + "(" + "未上传" + ")");
         } else {
-            String ns = "待审核";
+            String status = "待审核";
             if (check != null && !check.isEmpty()) {
                 if (check.equals("0")) {
-                    ns = "待审核";
+                    status = "待审核";
                 } else if (check.equals("1")) {
-                    ns = "已通过";
+                    status = "已通过";
                 } else if (check.equals("2")) {
-                    ns = "未通过";
+                    status = "未通过";
                 }
             }
-            textView.setText(s + "(" + ns + ")");
+            textView.setText(side + "(" + status + ")");
         }
     }
 
