@@ -34,8 +34,8 @@ public class TitleView extends FrameLayout {
      */
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater _Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        _Inflater.inflate(R.layout.ucar_title_view, this, true);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.ucar_title_view, this, true);
         btnBack = (ImageView) findViewById(R.id.btn_back);
         btnOk = (ImageView) findViewById(R.id.btn_ok);
         titleText = (TextView) findViewById(R.id.mTV);
@@ -45,19 +45,19 @@ public class TitleView extends FrameLayout {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ucar);
 		// Attributes are read by position in R.styleable.ucar: 1 is the title, and 2 to 5 set
 		// visibility for back, ok, save and icon.
-		String text_title = t.getString(1);
+		String title = t.getString(R.styleable.ucar_title);
 		// These values go straight to setVisibility, so they must be View constants. Back and ok
 		// default to visible; save and icon default to gone.
-		int tag_back = t.getInt(2, View.VISIBLE);
-		int tag_ok = t.getInt(3, View.VISIBLE);
-		int isSave = t.getInt(4, View.GONE);
-        int iconTag = t.getInt(5, View.GONE);
+		int backVisibility = t.getInt(R.styleable.ucar_back_visibility, View.VISIBLE);
+		int okVisibility = t.getInt(R.styleable.ucar_ok_visibility, View.VISIBLE);
+		int saveVisibility = t.getInt(R.styleable.ucar_save_visibility, View.GONE);
+        int iconVisibility = t.getInt(R.styleable.ucar_icon_visibility, View.GONE);
 
-		btnOk.setVisibility(tag_ok);
-		btnBack.setVisibility(tag_back);
-		saveText.setVisibility(isSave);
-        iconView.setVisibility(iconTag);
-		titleText.setText(text_title);
+		btnOk.setVisibility(okVisibility);
+		btnBack.setVisibility(backVisibility);
+		saveText.setVisibility(saveVisibility);
+        iconView.setVisibility(iconVisibility);
+		titleText.setText(title);
 		// The TypedArray must not be read after this.
 		t.recycle();
     }
@@ -101,7 +101,7 @@ public class TitleView extends FrameLayout {
         saveText.setVisibility(visibility);
     }
 
-    public void setIconVisibility(int icon){
-        iconView.setVisibility(icon);
+    public void setIconVisibility(int visibility){
+        iconView.setVisibility(visibility);
     }
 }
