@@ -71,12 +71,12 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
         initTabs();
     }
 
-    public int getmCurIndicator() {
+    public int getCurIndicator() {
         return curIndicator;
     }
 
-    public void setmCurIndicator(int mCurIndicator) {
-        this.curIndicator = mCurIndicator;
+    public void setCurIndicator(int curIndicator) {
+        this.curIndicator = curIndicator;
     }
 
     private android.view.View createTab(int icon, int titleId,
@@ -174,7 +174,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
             for (int i = 0; i < tabCount; i++) {
                 if (tag == i) {
                     // Clicking the tab that is already selected does nothing. The listener runs
-                    // before setIndicator, so getmCurIndicator still returns the old tab inside
+                    // before setIndicator, so getCurIndicator still returns the old tab inside
                     // onIndicate.
                     if (curIndicator != i) {
                         listener.onIndicate(v, i);

@@ -90,7 +90,7 @@ public class MainFragmentActivityTest {
         idleFor(100);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_homepage).isHidden());
         assertFalse(activity.getFragmentManager().findFragmentById(R.id.fragment_publish).isHidden());
-        assertEquals(1, indicator.getmCurIndicator());
+        assertEquals(1, indicator.getCurIndicator());
         waitFor(() -> rows(activity, R.id.fragment_publish) == 5);
     }
 
