@@ -39,7 +39,7 @@ public class PullDownListView extends LinearLayout {
 		listView = (ListView) findViewById(R.id.list);
 		listView.setOnScrollListener(new LoadMoreScrollListener(this));
 		moreText = (TextView) inflater.inflate(R.layout.sys_pull_down_ref2, null);
-		moreText.setOnClickListener(new RefreshClickListener(this));
+		moreText.setOnClickListener(new FooterClickListener(this));
 		// A list row keeps its height even when gone, so the footer sits in a frame.
 		FrameLayout footer = new FrameLayout(context);
 		footer.addView(moreText);

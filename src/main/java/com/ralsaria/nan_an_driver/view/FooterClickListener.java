@@ -3,11 +3,11 @@ package com.ralsaria.nan_an_driver.view;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class RefreshClickListener implements OnClickListener {
+class FooterClickListener implements OnClickListener {
 
 	private final PullDownListView listView;
 
-	RefreshClickListener(PullDownListView listView){
+	FooterClickListener(PullDownListView listView){
 		this.listView = listView;
 	}
 	@Override
