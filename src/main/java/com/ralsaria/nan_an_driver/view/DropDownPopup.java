@@ -1,6 +1,7 @@
 package com.ralsaria.nan_an_driver.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,7 @@ public class DropDownPopup extends PopupWindow {
         update();
 
         // A transparent background lets outside touches dismiss the popup.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        setBackgroundDrawable(colorDrawable);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setAnimationStyle(R.style.AnimationPreview);
 
