@@ -28,7 +28,6 @@ class PhotoUploadThread extends Thread {
     public void run() {
         String serverUrl = MyApplication.getInstance().getUrl("Upload/img");
         String uploadResult;
-        String key = "photo_url";
         try {
 
             Map<String, String> params = new HashMap<String, String>();
@@ -37,7 +36,7 @@ class PhotoUploadThread extends Thread {
 
             // The bitmap goes up as the file from saveBitmapFile, with type 2 and use 0 as form
             // fields.
-            uploadResult = HttpUtils.uploadSubmit(serverUrl, params, UploadImageUtil.saveBitmapFile(bitmap, key));
+            uploadResult = HttpUtils.uploadSubmit(serverUrl, params, UploadImageUtil.saveBitmapFile(bitmap, "photo_url"));
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including writing the file, leaves no reply: the UI-thread step shows
