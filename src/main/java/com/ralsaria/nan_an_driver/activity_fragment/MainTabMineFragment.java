@@ -139,7 +139,7 @@ public class MainTabMineFragment extends MyTitleLoadingFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                Bitmap circlePhoto = (Bitmap) bundle.getParcelable("circlePhoto");
+                Bitmap circlePhoto = bundle.getParcelable("circlePhoto");
                 uploadAvatar(circlePhoto);
             }
         }
