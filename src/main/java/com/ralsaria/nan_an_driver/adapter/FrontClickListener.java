@@ -17,15 +17,15 @@ class FrontClickListener implements View.OnClickListener {
     private final int position;
     private final InformaticaBean bean;
 
-    FrontClickListener(InformaticaAdapter sfzAdapter, InformaticaBean bean, int position) {
-        adapter = sfzAdapter;
+    FrontClickListener(InformaticaAdapter adapter, InformaticaBean bean, int position) {
+        this.adapter = adapter;
         this.bean = bean;
         this.position = position;
     }
 
     public void onClick(View view) {
         if((bean.getCheck() != null && bean.getCheck().equals("1")) || (bean.getFront_check() != null && bean.getFront_check().equals("1"))) {
-            Toast.makeText(adapter.activity, "已通过审核，不可修改", 0).show();
+            Toast.makeText(adapter.activity, "已通过审核，不可修改", Toast.LENGTH_SHORT).show();
             ToastHelper.showText(adapter.activity, "已通过审核，不可修改", 2500);
         } else if(adapter.listener != null) {
             adapter.listener.onItemClick(position, 1);
