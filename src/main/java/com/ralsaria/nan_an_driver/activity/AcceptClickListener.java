@@ -6,7 +6,7 @@ import com.ralsaria.nan_an_driver.MyApplication;
 import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.TTSWrapper;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 import com.ralsaria.nan_an_driver.util.HttpUtils;
 
 /**
@@ -34,7 +34,7 @@ class AcceptClickListener implements View.OnClickListener {
         );
 
         TTSWrapper.getInstance().speak(MyApplication.getInstance().getString(R.string.str_new_allpy_accept_tts));
-        PushManager2.getInstance().logEvent("ok button click finish");
+        PushLog.getInstance().logEvent("ok button click finish");
         activity.finish();
 
     }

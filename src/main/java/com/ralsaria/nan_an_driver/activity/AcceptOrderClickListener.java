@@ -6,7 +6,7 @@ import com.ralsaria.nan_an_driver.MyApplication;
 import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.TTSWrapper;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 import com.ralsaria.nan_an_driver.util.HttpUtils;
 
 class AcceptOrderClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class AcceptOrderClickListener implements View.OnClickListener {
         // handles the reply.
         HttpUtils.getContentAsync(MyApplication.getInstance(), MyApplication.getInstance().getUrl("OrderApply/dAccept"), ParamsBuilder.create().addParam("apply_id", activity.applyId), new AcceptOrderRequestListener(this, activity, false));
         TTSWrapper.getInstance().speak(MyApplication.getInstance().getString(R.string.str_new_allpy_accept_tts));
-        PushManager2.getInstance().record("ok button click finish");
+        PushLog.getInstance().record("ok button click finish");
         activity.finish();
     }
 }

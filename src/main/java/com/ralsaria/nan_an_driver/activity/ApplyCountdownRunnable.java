@@ -1,7 +1,7 @@
 package com.ralsaria.nan_an_driver.activity;
 
 import com.ralsaria.nan_an_driver.R;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 
 /**
  * One tick of the apply countdown; it logs a timeout when the count runs out.
@@ -25,7 +25,7 @@ class ApplyCountdownRunnable implements Runnable {
 
                 activity.scheduleTimer();
             } else {
-                PushManager2.getInstance()
+                PushLog.getInstance()
                         .logEvent("time out finish");
                 activity.finish();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsaria.nan_an_driver.entity.ApplyDetail;
 import com.ralsaria.nan_an_driver.json.JsonParser;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 import com.ralsaria.nan_an_driver.util.RequestListener;
 
 class ApplyDetailRequestListener extends RequestListener {
@@ -19,7 +19,7 @@ class ApplyDetailRequestListener extends RequestListener {
 
     @Override
     public void onSuccess(String result) {
-        PushManager2.getInstance().record("request successful");
+        PushLog.getInstance().record("request successful");
         // Stored on the activity, where the accept reply also reads its initiate hour.
         ApplyDetail detail = (ApplyDetail) new JsonParser<ApplyDetail>().parseData(result, ApplyDetail.class);
         activity.applyDetail = detail;
@@ -28,7 +28,7 @@ class ApplyDetailRequestListener extends RequestListener {
 
     @Override
     public void onError(String errorMessage) {
-        PushManager2.getInstance().record("request error:" + errorMessage);
+        PushLog.getInstance().record("request error:" + errorMessage);
         super.onError(errorMessage);
         // Retries the detail request once with the same alias after a server error.
         activity.requestDetailOnce(alias);
@@ -36,7 +36,7 @@ class ApplyDetailRequestListener extends RequestListener {
 
     @Override
     public void onException(Exception ex) {
-        PushManager2.getInstance().record("request exception" + ex.getMessage());
+        PushLog.getInstance().record("request exception" + ex.getMessage());
         super.onException(ex);
         // Same retry on exceptions, after the base class has handled them.
         activity.requestDetailOnce(alias);

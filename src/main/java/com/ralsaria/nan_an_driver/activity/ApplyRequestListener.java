@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsaria.nan_an_driver.entity.ApplyDetail;
 import com.ralsaria.nan_an_driver.json.JsonParser;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 import com.ralsaria.nan_an_driver.util.RequestListener;
 
 /**
@@ -27,7 +27,7 @@ class ApplyRequestListener extends RequestListener {
         // A parse or display failure is silently dropped: the detail stays unshown and no retry
         // happens.
         try {
-            PushManager2.getInstance()
+            PushLog.getInstance()
                     .logEvent("request successful");
             JsonParser<ApplyDetail> parser = new JsonParser<ApplyDetail>();
             ApplyDetail applyDetail = parser.parseData(content,
@@ -43,7 +43,7 @@ class ApplyRequestListener extends RequestListener {
 
     @Override
     public void onError(String content) {
-        PushManager2.getInstance()
+        PushLog.getInstance()
                 .logEvent("request error:" + content);
         // The base handling runs first, then the retry.
         super.onError(content);
@@ -52,7 +52,7 @@ class ApplyRequestListener extends RequestListener {
 
     @Override
     public void onException(Exception e) {
-        PushManager2.getInstance()
+        PushLog.getInstance()
                 .logEvent("request exception" + e.getMessage());
         super.onException(e);
         activity.requestDetailWithRetry(requestTag);

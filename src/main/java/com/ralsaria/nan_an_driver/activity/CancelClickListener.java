@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.TTSWrapper;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 
 /**
  * Declines the apply: the countdown stops first, then the voice prompt and event log run before
@@ -22,7 +22,7 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.stopCountdown();
         TTSWrapper.getInstance().speak(activity.getString(R.string.str_new_allpy_cancel_tts));
-        PushManager2.getInstance().logEvent("cancel button click finish");
+        PushLog.getInstance().logEvent("cancel button click finish");
 
         activity.finish();
 

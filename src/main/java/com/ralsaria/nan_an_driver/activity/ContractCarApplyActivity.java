@@ -17,7 +17,7 @@ import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.TTSWrapper;
 import com.ralsaria.nan_an_driver.entity.ApplyDetail;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 import com.ralsaria.nan_an_driver.util.HttpUtils;
 import com.ralsaria.nan_an_driver.util.LocationUtils;
 
@@ -71,7 +71,7 @@ public class ContractCarApplyActivity extends MyActivity{
         requestApplyDetail(String.valueOf(applyId));
         String logMsg = "show window from order id: " + applyId + "  time:"
 				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        PushManager2.getInstance().log(logMsg);
+        PushLog.getInstance().log(logMsg);
     }
 
     @Override

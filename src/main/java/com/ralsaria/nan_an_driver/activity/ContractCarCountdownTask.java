@@ -1,7 +1,7 @@
 package com.ralsaria.nan_an_driver.activity;
 
 import com.ralsaria.nan_an_driver.R;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 
 class ContractCarCountdownTask implements Runnable {
     private final ContractCarApplyActivity activity;
@@ -23,7 +23,7 @@ class ContractCarCountdownTask implements Runnable {
             activity.startCountdown();
         } else {
             // Reaching zero records a timeout and closes the screen without accepting.
-            PushManager2.getInstance().record("time out finish");
+            PushLog.getInstance().record("time out finish");
             activity.finish();
         }
     }

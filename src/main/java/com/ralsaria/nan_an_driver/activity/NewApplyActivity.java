@@ -17,7 +17,7 @@ import com.ralsaria.nan_an_driver.ParamsBuilder;
 import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.TTSWrapper;
 import com.ralsaria.nan_an_driver.entity.ApplyDetail;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 import com.ralsaria.nan_an_driver.util.HttpUtils;
 import com.ralsaria.nan_an_driver.util.LocationUtils;
 import com.ralsaria.nan_an_driver.util.TimeUtil;
@@ -71,7 +71,7 @@ public class NewApplyActivity extends MyActivity {
 				"yyyy-MM-dd HH:mm:ss");
 		String info = "show window from order id: " + applyId + "  time:"
 				+ publishDate.format(new Date());
-		PushManager2.getInstance().log(info);
+		PushLog.getInstance().log(info);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class GetuiReceiver extends BroadcastReceiver {
 			if (payload != null) {
 				// Decodes the bytes with the platform default charset.
 				final String data = new String(payload);
-				PushManager2.getInstance().appendLog("个推：\n" + data + "\n");
+				PushLog.getInstance().appendLog("个推：\n" + data + "\n");
 				Logger.error("GetuiReceiver", data);
 				Log.i("orderMessage", "[个推]receive data:" + data);
 

@@ -231,13 +231,13 @@ public class MessageManager
 				writeLog("gpsLog", dateTime, GpsLogUtil.DIR_LOG);
 			}else if (type.equals("gpl")) {
 				dateTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-				writeLog("pushLog", dateTime, PushManager2.logDir);
+				writeLog("pushLog", dateTime, PushLog.logDir);
 			}
 		}
 		
 	}
 	/**
-	 * Sends the asked log to the server (Upload/log) off the main thread. PushManager2 keeps a
+	 * Sends the asked log to the server (Upload/log) off the main thread. PushLog keeps a
 	 * file a day named by its date; GpsLogUtil keeps one gpslog_ file per phone, which goes whole.
 	 * A missing file sends nothing.
 	 */
@@ -297,7 +297,7 @@ public class MessageManager
 				// is still shown, and so is one with a negative age caused by clock skew.
 				if(timeBetween>SysParamsManager.getInstance().getSysParams().getApply_expire_sec()&&timeBetween<24*3600) {
 					String failed = String.format("Drop message, now_Sec:%d, svr_sec:%d,timeBetween:%d", currentSec, svr_sec, timeBetween);
-					PushManager2.getInstance().logMessage(failed);
+					PushLog.getInstance().logMessage(failed);
 					Log.i("MessageManager", "无效订单，timeBetween："+timeBetween);
 					return;
 				}

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralsaria.nan_an_driver.R;
-import com.ralsaria.nan_an_driver.push.PushManager2;
+import com.ralsaria.nan_an_driver.push.PushLog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class NewOrderPopupTest {
     }
 
     private static int pushLogLines(String text) throws Exception {
-        File log = new File(PushManager2.logDir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+        File log = new File(PushLog.logDir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
         return log.exists() ? Files.readAllLines(log.toPath()).stream().mapToInt(l -> l.contains(text) ? 1 : 0).sum() : 0;
     }
 

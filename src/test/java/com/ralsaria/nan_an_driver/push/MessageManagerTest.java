@@ -93,7 +93,7 @@ public class MessageManagerTest {
         assertEquals(1, intent.getIntExtra("reservation", 0));
         jpushPush(message);
         assertNull(nextStarted());
-        File log = new File(PushManager2.logDir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+        File log = new File(PushLog.logDir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
         assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("个推：\n" + message));
     }
 

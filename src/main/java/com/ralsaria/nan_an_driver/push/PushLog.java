@@ -12,13 +12,13 @@ import java.util.Date;
  * Push log: every push and order-popup event is appended, with its time, to a file per day
  * under logDir.
  */
-public class PushManager2 {
+public class PushLog {
 	public static String logDir = ApiConstants.appDir + "/pushlog/";
-	private static PushManager2 instance;
+	private static PushLog instance;
 
-	public static synchronized PushManager2 getInstance() {
+	public static synchronized PushLog getInstance() {
 		if (instance == null) {
-			instance = new PushManager2();
+			instance = new PushLog();
 		}
 		return instance;
 	}
@@ -44,7 +44,7 @@ public class PushManager2 {
 	}
 
 	private synchronized void write(String line) {
-		Logger.error("PushManager2", line);
+		Logger.error("PushLog", line);
 		Date now = new Date();
 		try {
 			File dir = new File(logDir);
