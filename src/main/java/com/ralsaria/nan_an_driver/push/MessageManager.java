@@ -124,36 +124,36 @@ public class MessageManager
 			Logger.error("推送", "[推送]----验证*个推*是否存在------>");
 			// jjd_gt_push_key holds the flags seen on channel 102, comma-joined. Each call appends
 			// to it.
-			String jpushsStrings = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
-			if(jpushsStrings==null||jpushsStrings.trim().isEmpty()){
-				jpushsStrings = flag;
+			String gtFlags = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
+			if(gtFlags==null||gtFlags.trim().isEmpty()){
+				gtFlags = flag;
 			}else{
-				jpushsStrings += ","+flag;
+				gtFlags += ","+flag;
 			}
-			Logger.error("推送", "[推送]GTpush2-flag-->"+jpushsStrings);
-			SharedPreferenceUtils.putString("jjd_gt_push_key",jpushsStrings);
-			String jpushsStrings2 = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
-			if(jpushsStrings2==null||jpushsStrings2.trim().isEmpty()){
+			Logger.error("推送", "[推送]GTpush2-flag-->"+gtFlags);
+			SharedPreferenceUtils.putString("jjd_gt_push_key",gtFlags);
+			String jgFlagsSeen = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
+			if(jgFlagsSeen==null||jgFlagsSeen.trim().isEmpty()){
 				return false;
 			}else{
 				// Commas around the list and the flag match whole entries only.
-				return (","+jpushsStrings2+",").contains(","+flag+",");
+				return (","+jgFlagsSeen+",").contains(","+flag+",");
 			}
 		case 101:
 			Logger.error("推送", "[推送]----验证*极光*是否存在------>");
-			String jpushs2Strings = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
-			if(jpushs2Strings==null||jpushs2Strings.trim().isEmpty()){
-				jpushs2Strings = flag;
+			String jgFlags = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
+			if(jgFlags==null||jgFlags.trim().isEmpty()){
+				jgFlags = flag;
 			}else{
-				jpushs2Strings += ","+flag;
+				jgFlags += ","+flag;
 			}
-			Logger.error("推送", "[推送]Jpush-flag-->"+jpushs2Strings);
-			SharedPreferenceUtils.putString("jjd_jg_push_key",jpushs2Strings);
-			String jpushs2Strings2 = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
-			if(jpushs2Strings2==null||jpushs2Strings2.trim().isEmpty()){
+			Logger.error("推送", "[推送]Jpush-flag-->"+jgFlags);
+			SharedPreferenceUtils.putString("jjd_jg_push_key",jgFlags);
+			String gtFlagsSeen = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
+			if(gtFlagsSeen==null||gtFlagsSeen.trim().isEmpty()){
 				return false;
 			}else{
-				return (","+jpushs2Strings2+",").contains(","+flag+",");
+				return (","+gtFlagsSeen+",").contains(","+flag+",");
 			}
 		default :
 			return false;
