@@ -228,10 +228,10 @@ public class MessageManager
 				} catch (Exception e) {
 					dateTime = null;
 				}
-				writeLog("gpsLog", dateTime, GpsLogUtil.DIR_LOG);
+				uploadLog("gpsLog", dateTime, GpsLogUtil.DIR_LOG);
 			}else if (type.equals("gpl")) {
 				dateTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-				writeLog("pushLog", dateTime, PushLog.logDir);
+				uploadLog("pushLog", dateTime, PushLog.logDir);
 			}
 		}
 		
@@ -241,8 +241,8 @@ public class MessageManager
 	 * file a day named by its date; GpsLogUtil keeps one gpslog_ file per phone, which goes whole.
 	 * A missing file sends nothing.
 	 */
-	private void writeLog(final String info,final String dateTime,String logDir) {
-		final File file = new File(logDir, (info.equals("gpsLog") ? "gpslog_" + MyApplication.getInstance().getLoginName() : dateTime) + ".txt");
+	private void uploadLog(final String logType,final String dateTime,String logDir) {
+		final File file = new File(logDir, (logType.equals("gpsLog") ? "gpslog_" + MyApplication.getInstance().getLoginName() : dateTime) + ".txt");
 		if (!file.exists()) {
 			Logger.error("MessageManager", "no log " + file);
 			return;
@@ -251,7 +251,7 @@ public class MessageManager
 			@Override
 			public void run() {
 				Map<String,String> params = new HashMap<String,String>();
-				params.put("type", info);
+				params.put("type", logType);
 				params.put("date", dateTime == null ? "" : dateTime);
 				try {
 					Logger.error("MessageManager", "log sent:" + HttpUtils.uploadSubmit(MyApplication.getInstance().getUrl("Upload/log"), params, file));
