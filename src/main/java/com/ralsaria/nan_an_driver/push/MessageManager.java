@@ -180,19 +180,19 @@ public class MessageManager
 			{
 				// For apply pushes the flag doubles as the server send time, in the form
 				// yyyy-MM-dd HH:mm:ss. openNewApply uses it for its expiry check.
-				String flag2=null;
+				String sendTime=null;
 				try {
-					flag2 = map.get("flag").toString();
+					sendTime = map.get("flag").toString();
 				} catch (Exception e) {
 				}   
-				openNewApply(data,flag2);
+				openNewApply(data,sendTime);
 			}else if(type.equals("new_apply_auto")) {
-				String flag2=null;
+				String sendTime=null;
 				try {
-					flag2 = map.get("flag").toString();
+					sendTime = map.get("flag").toString();
 				} catch (Exception e) {
 				}
-				openNewApplyAuto(data,flag2);
+				openNewApplyAuto(data,sendTime);
 			}else if(type.equals("new_allot")){
 				openNewAllot(data);
 			}else if(type.equals("new_allot_auto")) {
