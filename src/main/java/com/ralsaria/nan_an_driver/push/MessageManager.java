@@ -73,10 +73,10 @@ public class MessageManager
 
 	/**
 	 * Both push channels call this, and flag 101 or 102 names the channel that delivered
-	 * str_request. Nothing is handled while logged out. Any exception from parsing or a handler is
+	 * message. Nothing is handled while logged out. Any exception from parsing or a handler is
 	 * logged below, so a bad message is dropped.
 	 */
-	public void handleMessage(String str_request,int flag)
+	public void handleMessage(String message,int flag)
 	{
 		if(!MyApplication.getInstance().isLogin())
 		{
@@ -86,7 +86,7 @@ public class MessageManager
 
 		try
 		{
-			Map<String,Object>map = new JsonParser<Object>().parseMap(str_request);
+			Map<String,Object>map = new JsonParser<Object>().parseMap(message);
 			if(map==null||map.get("type")==null)
 			{
 				return;
