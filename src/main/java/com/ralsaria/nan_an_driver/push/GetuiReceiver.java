@@ -51,12 +51,12 @@ public class GetuiReceiver extends BroadcastReceiver {
 				Log.i("orderMessage", "[个推]receive data:" + data);
 
 				// 延后2秒再处理消息
-				final long siaji = System.currentTimeMillis(); 
+				final long receivedAt = System.currentTimeMillis(); 
 				// Posted to the main thread two seconds later, so onReceive returns at once.
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						Logger.error("推送", "[推送]个推延后时间------》" + (System.currentTimeMillis() - siaji)); 
+						Logger.error("推送", "[推送]个推延后时间------》" + (System.currentTimeMillis() - receivedAt)); 
 						MessageManager.getInstance().handleMessage(data, 102);
 					}
 				}, 2*1000);
