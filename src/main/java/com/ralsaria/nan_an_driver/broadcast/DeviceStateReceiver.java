@@ -28,7 +28,7 @@ public class DeviceStateReceiver extends BroadcastReceiver {
             	info.getTypeName();
                 NetworkInfo.State state = info.getState();
                 
-                NetworkInfo activeNetInfo = getActiveNetworkInfo2(context);
+                NetworkInfo activeNetInfo = getActiveNetworkInfo(context);
                 // 已连接的网络不是当前活动网络时忽略
                 if (state == NetworkInfo.State.CONNECTED && activeNetInfo != null
                 		&& activeNetInfo.getType() != info.getType()) {
@@ -55,7 +55,7 @@ public class DeviceStateReceiver extends BroadcastReceiver {
     }
     
     //获取当前活动网络信息
-    private NetworkInfo getActiveNetworkInfo2(Context context) 
+    private NetworkInfo getActiveNetworkInfo(Context context) 
     {
     	ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	return connectivity.getActiveNetworkInfo();
