@@ -19,7 +19,7 @@ class ConfigRequestListener implements IRequestListener {
 
 	@Override
 	public void onError(String errorMsg) {
-		service.stopTracking();
+		service.startLocating();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class ConfigRequestListener implements IRequestListener {
 
 	@Override
 	public void onException(Exception e) {
-		service.stopTracking();
+		service.startLocating();
 	}
 
 	@Override
@@ -58,9 +58,9 @@ class ConfigRequestListener implements IRequestListener {
     			ApiConstants.fastIntervalMs = 1000 * gpsInterval;
     		if(gpsNormalInterval > 0)
     			ApiConstants.slowIntervalMs = 1000 * gpsNormalInterval;
-    		service.stopTracking();
+    		service.startLocating();
 		} catch (Exception e) {
-			service.stopTracking();
+			service.startLocating();
 		}
 	}
 }

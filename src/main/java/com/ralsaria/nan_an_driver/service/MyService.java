@@ -28,7 +28,7 @@ public class MyService extends Service {
 	    fetchVersionInfo();
 	}
 	
-	final void stopTracking() {
+	final void startLocating() {
 		RunningAllotWrapper.getInstance().startLocating();
 		NotificationHelper.getInstance().release();
 	}
