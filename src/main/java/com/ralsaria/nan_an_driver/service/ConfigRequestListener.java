@@ -8,8 +8,8 @@ import org.json.JSONObject;
 class ConfigRequestListener implements IRequestListener {
 	final MyService service;
 	
-	ConfigRequestListener(MyService obj) {
-		this.service = obj;
+	ConfigRequestListener(MyService service) {
+		this.service = service;
 	}
 	
 	@Override
