@@ -25,7 +25,7 @@ public class MyService extends Service {
 	    super.onCreate();
 	    Logger.error("MyService", "MyService开启--->onCreate");
 	    startPush();
-	    fetchVersionInfo();
+	    fetchConfig();
 	}
 	
 	final void startLocating() {
@@ -33,7 +33,7 @@ public class MyService extends Service {
 		NotificationHelper.getInstance().release();
 	}
 	
-	private void fetchVersionInfo() {
+	private void fetchConfig() {
 		String url = "http://" + ApiConstants.host + ":80/appupload/xdg/driver/ver.json";
 		HttpUtils.getContentAsync(this, url, new ConfigRequestListener(this));
 	}
