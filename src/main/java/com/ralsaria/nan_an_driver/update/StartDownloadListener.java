@@ -10,8 +10,8 @@ import com.ralsaria.nan_an_driver.util.Common;
 class StartDownloadListener implements DialogInterface.OnClickListener {
 	final UpdateCheckTask owner;
 
-	StartDownloadListener(UpdateCheckTask obj) {
-		this.owner = obj;
+	StartDownloadListener(UpdateCheckTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.ralsaria.nan_an_driver.MyApplication;
 class UpdateDismissListener implements DialogInterface.OnDismissListener {
 	final UpdateCheckTask owner;
 
-	UpdateDismissListener(UpdateCheckTask obj) {
-		this.owner = obj;
+	UpdateDismissListener(UpdateCheckTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

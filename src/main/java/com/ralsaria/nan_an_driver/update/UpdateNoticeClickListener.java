@@ -6,9 +6,9 @@ class UpdateNoticeClickListener implements DialogInterface.OnClickListener
 {
 	final UpdateCheckTask owner;
 	
-	UpdateNoticeClickListener(UpdateCheckTask obj)
+	UpdateNoticeClickListener(UpdateCheckTask owner)
 	{
-		this.owner = obj;
+		this.owner = owner;
 	}
 	
 	@Override
