@@ -45,14 +45,13 @@ public class ApkDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 	private int progressCount = 0;
 	private String statusText = "";
 
-	public ApkDownloadTask(String appName, String fName, String downloadUrl) {
+	public ApkDownloadTask(String appName, String fileName, String downloadUrl) {
 		context = MyApplication.getInstance().getApplicationContext();
-		String storePath = new StringBuilder(
+		this.savePath = new StringBuilder(
 				isExternalStorageMounted() ? getExternalCachePath()
-						: getInternalCachePath()).append(fName).toString();
-		this.savePath = storePath;
+						: getInternalCachePath()).append(fileName).toString();
 		this.downloadUrl = downloadUrl;
-		this.fileName = fName;
+		this.fileName = fileName;
 		this.appName = appName;
 		notificationId++;
 		try {
