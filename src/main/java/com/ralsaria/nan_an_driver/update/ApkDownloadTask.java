@@ -112,10 +112,10 @@ public class ApkDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 					if (reader != null) {
 						if (isExternalStorageMounted()) {
 							Log.i("Update", "saveName:" + savePath);
-							File tmp = new File(savePath);
-							if (!tmp.getParentFile().exists())
-								tmp.getParentFile().mkdirs();
-							writer = new FileOutputStream(tmp);
+							File apkFile = new File(savePath);
+							if (!apkFile.getParentFile().exists())
+								apkFile.getParentFile().mkdirs();
+							writer = new FileOutputStream(apkFile);
 						} else {
 							writer = context.openFileOutput(fileName,
 									Context.MODE_WORLD_READABLE);
