@@ -45,9 +45,9 @@ public class DistanceApi {
      *
      * @param urlStr 接口地址
      * @param auth   认证
-     * @param Json   json字符串
+     * @param json   json字符串
      */
-    public static byte[] postJson(String urlStr, String auth, String Json) {
+    public static byte[] postJson(String urlStr, String auth, String json) {
 
         // A null or empty URL returns null without sending a request.
         if (null == urlStr || urlStr.length() == 0) {
@@ -61,11 +61,11 @@ public class DistanceApi {
         HttpResponse httpResponse = null;
         try {
             BasicHttpEntity requestBody = new BasicHttpEntity();
-            // Content length must be the UTF-8 byte count, not Json.length(), because non-ASCII
+            // Content length must be the UTF-8 byte count, not json.length(), because non-ASCII
             // characters take several bytes. For example, "路" is 1 char but 3 bytes.
-            requestBody.setContent(new ByteArrayInputStream(Json.getBytes("UTF-8")));
+            requestBody.setContent(new ByteArrayInputStream(json.getBytes("UTF-8")));
 
-            requestBody.setContentLength(Json.getBytes("UTF-8").length);
+            requestBody.setContentLength(json.getBytes("UTF-8").length);
 
             httpPost.setEntity(requestBody);
 
@@ -83,7 +83,7 @@ public class DistanceApi {
             }
             responseData = EntityUtils.toByteArray(httpResponse.getEntity());
         } catch (Exception e) {
-            // Exceptions are logged and swallowed. A null Json also fails inside the try and
+            // Exceptions are logged and swallowed. A null json also fails inside the try and
             // yields null.
             Log.e(TAG, "httpPost exception, e = " + e.getMessage());
             e.printStackTrace();
