@@ -139,13 +139,13 @@ public class DistanceApi {
             // This is an empty keystore. The overridden createSocket methods take their sockets
             // from sslContext instead.
             trustStore.load(null, null);
-            SSLSocketFactory myFactory = new DistanceApi.TrustSocketFactory(trustStore);
+            SSLSocketFactory socketFactory = new DistanceApi.TrustSocketFactory(trustStore);
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            schemeRegistry.register(new Scheme("https", myFactory, 443));
+            schemeRegistry.register(new Scheme("https", socketFactory, 443));
 
             ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
 
