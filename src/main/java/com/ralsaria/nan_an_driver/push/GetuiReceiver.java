@@ -46,17 +46,17 @@ public class GetuiReceiver extends BroadcastReceiver {
 			if (payload != null) {
 				// Decodes the bytes with the platform default charset.
 				final String data = new String(payload);
-				PushManager2.getInstance().appendLog("个推：\n" + data + "\n");
+				PushLog.getInstance().appendLog("个推：\n" + data + "\n");
 				Logger.error("GetuiReceiver", data);
 				Log.i("orderMessage", "[个推]receive data:" + data);
 
 				// 延后2秒再处理消息
-				final long siaji = System.currentTimeMillis(); 
+				final long receivedAt = System.currentTimeMillis(); 
 				// Posted to the main thread two seconds later, so onReceive returns at once.
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						Logger.error("推送", "[推送]个推延后时间------》" + (System.currentTimeMillis() - siaji)); 
+						Logger.error("推送", "[推送]个推延后时间------》" + (System.currentTimeMillis() - receivedAt)); 
 						MessageManager.getInstance().handleMessage(data, 102);
 					}
 				}, 2*1000);

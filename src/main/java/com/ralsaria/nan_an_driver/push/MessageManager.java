@@ -73,10 +73,10 @@ public class MessageManager
 
 	/**
 	 * Both push channels call this, and flag 101 or 102 names the channel that delivered
-	 * str_request. Nothing is handled while logged out. Any exception from parsing or a handler is
+	 * message. Nothing is handled while logged out. Any exception from parsing or a handler is
 	 * logged below, so a bad message is dropped.
 	 */
-	public void handleMessage(String str_request,int flag)
+	public void handleMessage(String message,int flag)
 	{
 		if(!MyApplication.getInstance().isLogin())
 		{
@@ -86,7 +86,7 @@ public class MessageManager
 
 		try
 		{
-			Map<String,Object>map = new JsonParser<Object>().parseMap(str_request);
+			Map<String,Object>map = new JsonParser<Object>().parseMap(message);
 			if(map==null||map.get("type")==null)
 			{
 				return;
@@ -124,36 +124,36 @@ public class MessageManager
 			Logger.error("推送", "[推送]----验证*个推*是否存在------>");
 			// jjd_gt_push_key holds the flags seen on channel 102, comma-joined. Each call appends
 			// to it.
-			String jpushsStrings = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
-			if(jpushsStrings==null||jpushsStrings.trim().isEmpty()){
-				jpushsStrings = flag;
+			String gtFlags = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
+			if(gtFlags==null||gtFlags.trim().isEmpty()){
+				gtFlags = flag;
 			}else{
-				jpushsStrings += ","+flag;
+				gtFlags += ","+flag;
 			}
-			Logger.error("推送", "[推送]GTpush2-flag-->"+jpushsStrings);
-			SharedPreferenceUtils.putString("jjd_gt_push_key",jpushsStrings);
-			String jpushsStrings2 = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
-			if(jpushsStrings2==null||jpushsStrings2.trim().isEmpty()){
+			Logger.error("推送", "[推送]GTpush2-flag-->"+gtFlags);
+			SharedPreferenceUtils.putString("jjd_gt_push_key",gtFlags);
+			String jgFlagsSeen = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
+			if(jgFlagsSeen==null||jgFlagsSeen.trim().isEmpty()){
 				return false;
 			}else{
 				// Commas around the list and the flag match whole entries only.
-				return (","+jpushsStrings2+",").contains(","+flag+",");
+				return (","+jgFlagsSeen+",").contains(","+flag+",");
 			}
 		case 101:
 			Logger.error("推送", "[推送]----验证*极光*是否存在------>");
-			String jpushs2Strings = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
-			if(jpushs2Strings==null||jpushs2Strings.trim().isEmpty()){
-				jpushs2Strings = flag;
+			String jgFlags = SharedPreferenceUtils.getString( "jjd_jg_push_key",null);
+			if(jgFlags==null||jgFlags.trim().isEmpty()){
+				jgFlags = flag;
 			}else{
-				jpushs2Strings += ","+flag;
+				jgFlags += ","+flag;
 			}
-			Logger.error("推送", "[推送]Jpush-flag-->"+jpushs2Strings);
-			SharedPreferenceUtils.putString("jjd_jg_push_key",jpushs2Strings);
-			String jpushs2Strings2 = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
-			if(jpushs2Strings2==null||jpushs2Strings2.trim().isEmpty()){
+			Logger.error("推送", "[推送]Jpush-flag-->"+jgFlags);
+			SharedPreferenceUtils.putString("jjd_jg_push_key",jgFlags);
+			String gtFlagsSeen = SharedPreferenceUtils.getString( "jjd_gt_push_key",null);
+			if(gtFlagsSeen==null||gtFlagsSeen.trim().isEmpty()){
 				return false;
 			}else{
-				return (","+jpushs2Strings2+",").contains(","+flag+",");
+				return (","+gtFlagsSeen+",").contains(","+flag+",");
 			}
 		default :
 			return false;
@@ -180,19 +180,19 @@ public class MessageManager
 			{
 				// For apply pushes the flag doubles as the server send time, in the form
 				// yyyy-MM-dd HH:mm:ss. openNewApply uses it for its expiry check.
-				String flag2=null;
+				String sendTime=null;
 				try {
-					flag2 = map.get("flag").toString();
+					sendTime = map.get("flag").toString();
 				} catch (Exception e) {
 				}   
-				openNewApply(data,flag2);
+				openNewApply(data,sendTime);
 			}else if(type.equals("new_apply_auto")) {
-				String flag2=null;
+				String sendTime=null;
 				try {
-					flag2 = map.get("flag").toString();
+					sendTime = map.get("flag").toString();
 				} catch (Exception e) {
 				}
-				openNewApplyAuto(data,flag2);
+				openNewApplyAuto(data,sendTime);
 			}else if(type.equals("new_allot")){
 				openNewAllot(data);
 			}else if(type.equals("new_allot_auto")) {
@@ -228,21 +228,21 @@ public class MessageManager
 				} catch (Exception e) {
 					dateTime = null;
 				}
-				writeLog("gpsLog", dateTime, GpsLogUtil.DIR_LOG);
+				uploadLog("gpsLog", dateTime, GpsLogUtil.DIR_LOG);
 			}else if (type.equals("gpl")) {
 				dateTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-				writeLog("pushLog", dateTime, PushManager2.logDir);
+				uploadLog("pushLog", dateTime, PushLog.logDir);
 			}
 		}
 		
 	}
 	/**
-	 * Sends the asked log to the server (Upload/log) off the main thread. PushManager2 keeps a
+	 * Sends the asked log to the server (Upload/log) off the main thread. PushLog keeps a
 	 * file a day named by its date; GpsLogUtil keeps one gpslog_ file per phone, which goes whole.
 	 * A missing file sends nothing.
 	 */
-	private void writeLog(final String info,final String dateTime,String logDir) {
-		final File file = new File(logDir, (info.equals("gpsLog") ? "gpslog_" + MyApplication.getInstance().getLoginName() : dateTime) + ".txt");
+	private void uploadLog(final String logType,final String dateTime,String logDir) {
+		final File file = new File(logDir, (logType.equals("gpsLog") ? "gpslog_" + MyApplication.getInstance().getLoginName() : dateTime) + ".txt");
 		if (!file.exists()) {
 			Logger.error("MessageManager", "no log " + file);
 			return;
@@ -251,7 +251,7 @@ public class MessageManager
 			@Override
 			public void run() {
 				Map<String,String> params = new HashMap<String,String>();
-				params.put("type", info);
+				params.put("type", logType);
 				params.put("date", dateTime == null ? "" : dateTime);
 				try {
 					Logger.error("MessageManager", "log sent:" + HttpUtils.uploadSubmit(MyApplication.getInstance().getUrl("Upload/log"), params, file));
@@ -297,7 +297,7 @@ public class MessageManager
 				// is still shown, and so is one with a negative age caused by clock skew.
 				if(timeBetween>SysParamsManager.getInstance().getSysParams().getApply_expire_sec()&&timeBetween<24*3600) {
 					String failed = String.format("Drop message, now_Sec:%d, svr_sec:%d,timeBetween:%d", currentSec, svr_sec, timeBetween);
-					PushManager2.getInstance().logMessage(failed);
+					PushLog.getInstance().logMessage(failed);
 					Log.i("MessageManager", "无效订单，timeBetween："+timeBetween);
 					return;
 				}

@@ -25,15 +25,15 @@ public class MyService extends Service {
 	    super.onCreate();
 	    Logger.error("MyService", "MyService开启--->onCreate");
 	    startPush();
-	    fetchVersionInfo();
+	    fetchConfig();
 	}
 	
-	final void stopTracking() {
+	final void startLocating() {
 		RunningAllotWrapper.getInstance().startLocating();
 		NotificationHelper.getInstance().release();
 	}
 	
-	private void fetchVersionInfo() {
+	private void fetchConfig() {
 		String url = "http://" + ApiConstants.host + ":80/appupload/xdg/driver/ver.json";
 		HttpUtils.getContentAsync(this, url, new ConfigRequestListener(this));
 	}

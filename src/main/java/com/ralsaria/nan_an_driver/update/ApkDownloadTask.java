@@ -24,6 +24,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,14 +46,13 @@ public class ApkDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 	private int progressCount = 0;
 	private String statusText = "";
 
-	public ApkDownloadTask(String appName, String fName, String downloadUrl) {
+	public ApkDownloadTask(String appName, String fileName, String downloadUrl) {
 		context = MyApplication.getInstance().getApplicationContext();
-		String storePath = new StringBuilder(
+		this.savePath = new StringBuilder(
 				isExternalStorageMounted() ? getExternalCachePath()
-						: getInternalCachePath()).append(fName).toString();
-		this.savePath = storePath;
+						: getInternalCachePath()).append(fileName).toString();
 		this.downloadUrl = downloadUrl;
-		this.fileName = fName;
+		this.fileName = fileName;
 		this.appName = appName;
 		notificationId++;
 		try {
@@ -104,7 +104,7 @@ public class ApkDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 		try {
 			HttpGet request = new HttpGet(downloadUrl);
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				totalBytes = (int) entity.getContentLength();
 				if (totalBytes > 0) {
@@ -113,10 +113,10 @@ public class ApkDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 					if (reader != null) {
 						if (isExternalStorageMounted()) {
 							Log.i("Update", "saveName:" + savePath);
-							File tmp = new File(savePath);
-							if (!tmp.getParentFile().exists())
-								tmp.getParentFile().mkdirs();
-							writer = new FileOutputStream(tmp);
+							File apkFile = new File(savePath);
+							if (!apkFile.getParentFile().exists())
+								apkFile.getParentFile().mkdirs();
+							writer = new FileOutputStream(apkFile);
 						} else {
 							writer = context.openFileOutput(fileName,
 									Context.MODE_WORLD_READABLE);
