@@ -75,7 +75,7 @@ public class AddrSelectAMapActivity extends MyTitleLoadingActivity implements
 		toChildPosition = getIntent().getIntExtra("toChildPosition", -1);
 		initViews();
 		// Has to run after initViews, since it fills the adapters created there.
-		registerRefreshReceiver();
+		showCachedAddrs();
 		DutyManager.getInstance().addListener(locationCallback);
 		DutyManager.getInstance().startLocation();
 	}
@@ -130,7 +130,7 @@ public class AddrSelectAMapActivity extends MyTitleLoadingActivity implements
 		}
 	}
 	
-	private void registerRefreshReceiver() {
+	private void showCachedAddrs() {
 		CacheDataUtil<Addr> cacheUtil = new CacheDataUtil<Addr>();
 		List<Addr> historyAddrs = cacheUtil.getList(
 				ApiConstants.nncxHistoryAddressKey(), Addr[].class);

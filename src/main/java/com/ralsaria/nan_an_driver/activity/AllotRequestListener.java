@@ -26,9 +26,8 @@ class AllotRequestListener extends RequestListener {
         AllotDetail allot = parser.parseData(content, AllotDetail.class);
         activity.allotDetail = allot;
         activity.initViews();
-        // The refresh receiver is registered only after a successful load, so refreshes never find
-        // an empty screen.
-        activity.registerRefreshReceiver();
+        // The detail is shown only after a successful load, so it never reads an empty allotDetail.
+        activity.showAllotDetail();
     }
 
     @Override

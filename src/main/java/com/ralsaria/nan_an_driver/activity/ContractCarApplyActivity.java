@@ -61,13 +61,13 @@ public class ContractCarApplyActivity extends MyActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.ucar_contract_car_apply);
         // Missing extras fall back to marker values: apply id 0, distance -1 and coordinates 0.0.
-        // registerRefreshReceiver tests the last two.
+        // showApplyHeader tests the last two.
         this.applyId = getIntent().getIntExtra("apply_id", 0);
         this.distance = getIntent().getIntExtra("distance", -1);
         this.longitude = getIntent().getDoubleExtra("longitude", 0.0D);
 		this.latitude = getIntent().getDoubleExtra("latitude", 0.0D);
         initViews();
-        registerRefreshReceiver();
+        showApplyHeader();
         requestApplyDetail(String.valueOf(applyId));
         String logMsg = "show window from order id: " + applyId + "  time:"
 				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -83,7 +83,7 @@ public class ContractCarApplyActivity extends MyActivity{
         cancelTextView.setOnClickListener(cancelClickListener);
     }
 
-    private void registerRefreshReceiver() {
+    private void showApplyHeader() {
         setTextById(R.id.new_is_order, "包车");
         MyApplication.getInstance().onCleanup();
         startCountdown();

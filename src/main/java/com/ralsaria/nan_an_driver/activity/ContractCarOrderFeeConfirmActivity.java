@@ -67,7 +67,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
         orderDetail = (AllotDetail) getIntent().getSerializableExtra("orderDetail");
         // Must follow initViews and the extra reads. feeInfo and carModel are used here without a
         // null check, while orderDetail may be null.
-        registerRefreshReceiver();
+        showFees();
         // The bottom confirm button is hidden, so submission goes through onOkClick, which runs
         // validateFees before the dialog. onClick opens the dialog without it.
         okButton.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
      * Fills the fee rows from feeInfo, then calls refreshTotal. For type 10 orders refreshTotal
      * overwrites the start, mileage and low-speed rows, so it must stay last.
      */
-    private void registerRefreshReceiver() {
+    private void showFees() {
         startMoneyTextView.setText(String.format(getString(R.string.str_order_fee_many),
                 String.format("%.2f", feeInfo.getInitiate_price())));
 
@@ -402,7 +402,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
             if (requestCode == 0) {
                 feeInfo = (FeeVO) data.getSerializableExtra("feeVO");
                 feeInfo.calAllFee(carModel);
-                registerRefreshReceiver();
+                showFees();
             }
         }
     }

@@ -49,7 +49,7 @@ public class ForgetPassActivity extends MyActivity implements IRequestListener {
     public void onClick(View v) {
         super.onClick(v);
         if (v == getCodeButton) {
-            registerRefreshReceiver();
+            requestCheckCode();
         } else if (v == submitButton) {
             goToResetPassword();
         }
@@ -58,7 +58,7 @@ public class ForgetPassActivity extends MyActivity implements IRequestListener {
     /**
      * Stops on an empty or badly formed phone number before any request is made.
      */
-    protected void registerRefreshReceiver() {
+    protected void requestCheckCode() {
         String phone = phoneEditText.getText().toString();
         if (Common.isNull(phone)) {
             showToast(R.string.empty_phone);

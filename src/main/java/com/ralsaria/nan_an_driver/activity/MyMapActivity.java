@@ -18,7 +18,7 @@ import com.ralsaria.nan_an_driver.R;
 
 /**
  * 地图页面的基类：地图（R.id.amap_view）、自身位置图层、起终点标记和方向传感器。
- * 子类在 initViews 之后调用 mapView.onCreate，再调用 registerRefreshReceiver 完成地图设置。
+ * 子类在 initViews 之后调用 mapView.onCreate，再调用 setUpMap 完成地图设置。
  */
 public class MyMapActivity extends MyActivity implements LocationSource {
 	MapView mapView;
@@ -39,7 +39,7 @@ public class MyMapActivity extends MyActivity implements LocationSource {
 	/**
 	 * 地图设置：定位图层、定位回调和方向传感器
 	 */
-	void registerRefreshReceiver() {
+	void setUpMap() {
 		aMap = mapView.getMap();
 		aMap.setLocationSource(this);
 		aMap.setMyLocationEnabled(true);

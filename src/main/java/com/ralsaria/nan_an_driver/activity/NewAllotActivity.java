@@ -55,7 +55,7 @@ public class NewAllotActivity extends MyActivity {
 		distance = getIntent().getIntExtra("distance", -1);
 		longitude = getIntent().getDoubleExtra("longitude", 0);
 		latitude = getIntent().getDoubleExtra("latitude", 0);
-		// The detail loads asynchronously. registerRefreshReceiver reads allotDetail, so it must
+		// The detail loads asynchronously. showAllotDetail reads allotDetail, so it must
 		// not run until allotDetail is set.
 		loadDetail(allotId);
 	}
@@ -75,7 +75,7 @@ public class NewAllotActivity extends MyActivity {
 	 * Requires allotDetail and its start time to be non-null. Shows the date label plus HH:mm, for
 	 * example today's label followed by "14:05".
 	 */
-	final void registerRefreshReceiver() {
+	final void showAllotDetail() {
 		setTextById(R.id.new_allot_tv_time, getDateLabel(allotDetail
 				.getStart_time())
 				+ new SimpleDateFormat("HH:mm").format(allotDetail

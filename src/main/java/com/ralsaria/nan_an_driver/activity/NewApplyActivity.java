@@ -64,7 +64,7 @@ public class NewApplyActivity extends MyActivity {
 		// Views and the header are set up before the detail arrives; showApplyDetail fills in the
 		// rest later.
 		initViews();
-		registerRefreshReceiver();
+		showApplyHeader();
 		loadApplyDetail(String.valueOf(applyId));
 		// Logs the apply id and the time this window was shown.
 		SimpleDateFormat publishDate = new SimpleDateFormat(
@@ -85,7 +85,7 @@ public class NewApplyActivity extends MyActivity {
 		cancelButton.setOnClickListener(cancelListener);
 	}
 
-	private void registerRefreshReceiver() {
+	private void showApplyHeader() {
 		// Reservations get their own title colour, and only this branch makes the label visible.
 		if (reservation == 1) {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.title_layout);

@@ -35,7 +35,7 @@ public class NewNoticeActivity extends MyActivity {
 		// Null when the intent has no "content" extra.
 		content = getIntent().getStringExtra("content");
 		initViews();
-		registerRefreshReceiver();
+		showNotice();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class NewNoticeActivity extends MyActivity {
 	/**
 	 * Shows the text, then speaks it, then starts the one-second timer.
 	 */
-	private void registerRefreshReceiver() {
+	private void showNotice() {
 		setTextById(R.id.new_noti_message, content);
 		speakNotice();
 		MyApplication.getInstance().onCleanup();

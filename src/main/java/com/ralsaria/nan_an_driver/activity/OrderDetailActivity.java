@@ -145,7 +145,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         // The AMap map view must receive onCreate with the saved state before it can draw
         // anything.
         mapView.onCreate(savedInstanceState);
-        registerRefreshReceiver();
+        setUpMap();
         refreshOrderDetail();
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The lock is only created here; onResume acquires it and onPause releases it, so the

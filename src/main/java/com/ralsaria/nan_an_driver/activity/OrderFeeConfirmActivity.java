@@ -62,7 +62,7 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 		// discount.
 		waitFee = getIntent().getFloatExtra("ActualWaitFee", fee.getWait_fee());
 		initViews();
-		registerRefreshReceiver();
+		showFees();
 		// The top-bar ok button is the visible submit path, and the in-layout confirm button stays
 		// hidden. Both paths lead to showConfirmDialog().
 		okButton.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 				+ "元");
 	}
 
-	private void registerRefreshReceiver() {
+	private void showFees() {
 		// 计算时长费
 		if (allotDetail != null) {
 			// Type 10 hides the duration fee row. updateTotal also replaces the whole pay amount
@@ -371,7 +371,7 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 				// Request 0 returns an edited fee. Totals are recomputed from the car model and
 				// the whole screen is redrawn.
 				fee.calAllFee(carModel);
-				registerRefreshReceiver();
+				showFees();
 
 				break;
 			default:

@@ -44,12 +44,12 @@ public class OrderFeePreviewActivity extends MyActivity implements TextWatcher {
 		// 获取传递过来的费用对象
 		fee = (FeeVO) getIntent().getSerializableExtra("feeVO");
 		initViews();
-		// These are read after initViews but must be set before registerRefreshReceiver, which
+		// These are read after initViews but must be set before showFees, which
 		// dereferences allotDetail.
 		carModel = (CarModel) getIntent().getSerializableExtra("carModel");
 		allotDetail = (AllotDetail) getIntent().getSerializableExtra(
 				"orderDetail");
-		registerRefreshReceiver();
+		showFees();
 		okButton.setVisibility(View.GONE);
 		confirmButton.setVisibility(View.GONE);
 	}
@@ -78,7 +78,7 @@ public class OrderFeePreviewActivity extends MyActivity implements TextWatcher {
 		confirmButton.setOnClickListener(this);
 	}
 
-	private void registerRefreshReceiver() {
+	private void showFees() {
 		// The start price and wait money rows are hidden. The pay amount is the customer money
 		// stored on the order.
 		startMoneyText.setVisibility(View.GONE);

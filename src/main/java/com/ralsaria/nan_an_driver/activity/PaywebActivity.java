@@ -20,7 +20,7 @@ public class PaywebActivity extends MyActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ucar_mine_pay_web);
 		initViews();
-		registerRefreshReceiver();
+		loadPayPage();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class PaywebActivity extends MyActivity {
 		webView.setWebChromeClient(webchromeClient);
 	}
 
-	private void registerRefreshReceiver() {
+	private void loadPayPage() {
 		String url = getIntent().getStringExtra("url");
 		webView.loadUrl(url);
 	}

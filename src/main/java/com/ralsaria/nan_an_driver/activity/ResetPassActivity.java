@@ -45,7 +45,7 @@ public class ResetPassActivity extends MyActivity implements IRequestListener {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v == submitButton) {
-			registerRefreshReceiver();
+			resetPassword();
 		}
 	}
 	
@@ -53,7 +53,7 @@ public class ResetPassActivity extends MyActivity implements IRequestListener {
 	 * Checks run in order: empty, shorter than 6, then mismatch. Empty and short share one
 	 * message. Only input that passes all three is sent.
 	 */
-	protected void registerRefreshReceiver() {
+	protected void resetPassword() {
 		String password = pwdInput.getText().toString();
 		String passwordConfirm = pwdConfirmInput.getText().toString();
 		if (Common.isNull(password)) {

@@ -61,7 +61,7 @@ public class UploadInformationActivity extends MyActivity {
 		adapter = new InformaticaAdapter(this, infos, itemListener);
 		listView.setAdapter(adapter);
 		fillItems(driverDetail);
-		registerRefreshReceiver();
+		loadDriverDetail();
 	}
 
 	void fillItems(DriverDetail driverDetail) {
@@ -159,7 +159,7 @@ public class UploadInformationActivity extends MyActivity {
 		}
 	}
 
-	private void registerRefreshReceiver() {
+	private void loadDriverDetail() {
 		// Fetches the driver detail asynchronously; DriverDetailListener handles the reply.
 		String url = buildUrl("Driver/detail");
 		HttpUtils.getContentAsync(this, url, null, new DriverDetailListener(this,this));
