@@ -21,7 +21,7 @@ class ApplyCountdownRunnable implements Runnable {
         if (!activity.isFinishing()) {
             activity.countdown--;
             if (activity.countdown > 0) {
-                activity.okButton3.setText(String.format(activity.getString(R.string.get_order_yes), activity.countdown));
+                activity.okTextView.setText(String.format(activity.getString(R.string.get_order_yes), activity.countdown));
 
                 activity.scheduleTimer();
             } else {

@@ -20,7 +20,7 @@ class CountdownRunnable implements Runnable {
 		// shown.
 		activity.countdown--;
 		if (activity.countdown > 0) {
-			activity.okButton2.setText(String.format(
+			activity.okTextView.setText(String.format(
 					activity.getString(R.string.get_order_yes),
 					activity.countdown));
 			activity.scheduleTimer();

@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class NewAllotActivity extends MyActivity {
 
-	TextView okButton2;
+	TextView okTextView;
 	/**
 	 * Starts at 60; in this class only stopCountdown changes it, setting it to 0.
 	 */
@@ -63,7 +63,7 @@ public class NewAllotActivity extends MyActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		okButton2 = (TextView) findViewById(R.id.new_allot_tv_ok);
+		okTextView = (TextView) findViewById(R.id.new_allot_tv_ok);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.grab_order_ok);
 		layout.setOnClickListener(okListener);
 

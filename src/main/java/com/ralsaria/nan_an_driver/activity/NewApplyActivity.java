@@ -27,7 +27,7 @@ import java.util.Date;
 
 public class NewApplyActivity extends MyActivity {
 
-	TextView okButton3;
+	TextView okTextView;
 	int countdown = 60;
 	int applyId;
 
@@ -77,7 +77,7 @@ public class NewApplyActivity extends MyActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		okButton3 = (TextView) findViewById(R.id.new_allot_tv_ok);
+		okTextView = (TextView) findViewById(R.id.new_allot_tv_ok);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.grab_order_ok);
 		layout.setOnClickListener(okListener);
 

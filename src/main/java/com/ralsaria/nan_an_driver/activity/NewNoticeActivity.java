@@ -13,7 +13,7 @@ import com.ralsaria.nan_an_driver.TTSWrapper;
 
 public class NewNoticeActivity extends MyActivity {
 
-	TextView okButton4;
+	TextView okTextView;
 	/**
 	 * Notices count down from 55, not the 60 used by the order windows.
 	 */
@@ -41,8 +41,8 @@ public class NewNoticeActivity extends MyActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		okButton4 = (TextView) findViewById(R.id.new_noti_message_ok);
-		okButton4.setOnClickListener(okListener);
+		okTextView = (TextView) findViewById(R.id.new_noti_message_ok);
+		okTextView.setOnClickListener(okListener);
 	}
 
 	/**

@@ -19,7 +19,7 @@ class NoticeCountdownRunnable implements Runnable {
             activity.countdown--;
             // It counts down to 0 and then closes the screen; the count drops before the check.
             if (activity.countdown > 0) {
-                activity.okButton4.setText(String
+                activity.okTextView.setText(String
                         .format(activity
                                         .getString(R.string.get_order_yes),
                                 activity.countdown));
