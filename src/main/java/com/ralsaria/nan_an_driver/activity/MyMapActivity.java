@@ -26,7 +26,7 @@ public class MyMapActivity extends MyActivity implements LocationSource {
 	LocationSource.OnLocationChangedListener locationListener;
 	AMapLocation location;
 	/** 方向传感器给出的方位角（度），用于转动起点标记 */
-	int pollInterval;
+	int bearing;
 	private Marker fromMarker, toMarker;
 	private OrientationWatcher orientationWatcher;
 
@@ -45,7 +45,7 @@ public class MyMapActivity extends MyActivity implements LocationSource {
 		aMap.setMyLocationEnabled(true);
 		DutyManager.getInstance().addListener(new LocationCallbackImpl(this));
 		orientationWatcher = new OrientationWatcher(this);
-		orientationWatcher.setListener(new ScaleListenerImpl(this));
+		orientationWatcher.setListener(new OrientationListenerImpl(this));
 		orientationWatcher.start();
 	}
 
@@ -69,7 +69,7 @@ public class MyMapActivity extends MyActivity implements LocationSource {
 		LatLngBounds.Builder bounds = LatLngBounds.builder();
 		if (from != null) {
 			fromMarker = aMap.addMarker(new MarkerOptions().position(from).icon(BitmapDescriptorFactory.fromResource(R.drawable.amap_start)));
-			fromMarker.setRotateAngle(360 - pollInterval);
+			fromMarker.setRotateAngle(360 - bearing);
 			bounds.include(from);
 		}
 		if (to != null) {

@@ -166,7 +166,7 @@ public class OrderDetailActivityTest {
         assertEquals(24.9557, activity.aMap.getMarkers().get(1).getPosition().latitude, 1e-4);
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{90, 0, 0}).build());
-        assertEquals(90, activity.pollInterval);
+        assertEquals(90, activity.bearing);
 
         locate(24.9600, 118.3900, System.currentTimeMillis());
         assertEquals(24.96, activity.location.getLatitude(), 1e-6);

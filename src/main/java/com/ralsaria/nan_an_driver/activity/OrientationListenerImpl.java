@@ -2,17 +2,17 @@ package com.ralsaria.nan_an_driver.activity;
 
 import com.ralsaria.nan_an_driver.OrientationWatcher;
 
-class ScaleListenerImpl implements OrientationWatcher.OrientationListener {
+class OrientationListenerImpl implements OrientationWatcher.OrientationListener {
 
     final MyMapActivity activity;
 
-    ScaleListenerImpl(MyMapActivity a) {
+    OrientationListenerImpl(MyMapActivity a) {
         activity = a;
     }
 
     @Override
     public void onValueChanged(float value) {
         // The cast drops the fraction toward zero, for example 2.9 becomes 2 and -2.9 becomes -2.
-        activity.pollInterval = (int)value;
+        activity.bearing = (int)value;
     }
 }
