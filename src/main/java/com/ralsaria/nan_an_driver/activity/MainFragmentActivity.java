@@ -43,7 +43,7 @@ public class MainFragmentActivity extends Activity implements IndicatorView.OnIn
 	private BroadcastReceiver errorReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			new ConfirmDialog(MainFragmentActivity.this, R.string.str_location_failed, new MainLogoutDialogListener(MainFragmentActivity.this)).show();
+			new ConfirmDialog(MainFragmentActivity.this, R.string.str_location_failed, new LocationErrorDialogListener(MainFragmentActivity.this)).show();
 		}
 	};
 

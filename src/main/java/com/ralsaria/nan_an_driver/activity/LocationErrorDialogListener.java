@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.ralsaria.nan_an_driver.AMapLocationWrapper;
 
-class MainLogoutDialogListener implements DialogInterface.OnClickListener {
+class LocationErrorDialogListener implements DialogInterface.OnClickListener {
     final MainFragmentActivity activity;
 
-    MainLogoutDialogListener(MainFragmentActivity activity) {
+    LocationErrorDialogListener(MainFragmentActivity activity) {
         this.activity = activity;
     }
 
