@@ -157,7 +157,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
     }
 
     private void showConfirmDialog() {
-        new ConfirmDialog(this, R.string.str_order_fee_confirm_hint, new FeeConfirmDialogListener2(this)).show();
+        new ConfirmDialog(this, R.string.str_order_fee_confirm_hint, new ContractCarFeeConfirmDialogListener(this)).show();
     }
 
     //确认费用

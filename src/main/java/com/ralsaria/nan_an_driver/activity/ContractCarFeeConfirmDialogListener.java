@@ -2,10 +2,10 @@ package com.ralsaria.nan_an_driver.activity;
 
 import android.content.DialogInterface;
 
-class FeeConfirmDialogListener2 implements DialogInterface.OnClickListener {
+class ContractCarFeeConfirmDialogListener implements DialogInterface.OnClickListener {
     final ContractCarOrderFeeConfirmActivity activity;
 
-    FeeConfirmDialogListener2(ContractCarOrderFeeConfirmActivity activity) {
+    ContractCarFeeConfirmDialogListener(ContractCarOrderFeeConfirmActivity activity) {
         this.activity = activity;
     }
 
