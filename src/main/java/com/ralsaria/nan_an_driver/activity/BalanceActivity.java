@@ -33,7 +33,7 @@ public class BalanceActivity extends MyListActivity<BallanceItem> {
     @Override
     public void onRefresh() {
         HttpUtils.getContentAsync(this, buildUrl("Account/balance"), null, new BalanceListener(this, this, false));
-        HttpUtils.getContentAsync(this, buildUrl("Account/settlement"), null, new BalanceRequestListener(this, this, false));
+        HttpUtils.getContentAsync(this, buildUrl("Account/settlement"), null, new SettlementRequestListener(this, this, false));
         loadPage(buildUrl("Account/incomeList"), null);
     }
 

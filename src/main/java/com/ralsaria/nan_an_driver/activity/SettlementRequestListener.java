@@ -8,10 +8,10 @@ import com.ralsaria.nan_an_driver.util.RequestListener;
 
 import java.util.Map;
 
-class BalanceRequestListener extends RequestListener {
+class SettlementRequestListener extends RequestListener {
     final BalanceActivity activity;
 
-    BalanceRequestListener(BalanceActivity activity, Context context, boolean showLoader) {
+    SettlementRequestListener(BalanceActivity activity, Context context, boolean showLoader) {
         super(context, showLoader);
         this.activity = activity;
     }
