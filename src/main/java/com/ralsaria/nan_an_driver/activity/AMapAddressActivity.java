@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ralsaria.nan_an_driver.R;
 
-public class AMapAddressActivity extends MyAMapActivity2 {
+public class AMapAddressActivity extends MyAddrMapActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,10 +4,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 
 class CameraFinishCallback implements AMap.CancelableCallback {
-	final MyAMapActivity2 activity;
+	final MyAddrMapActivity activity;
 	private final LatLng target;
 
-	CameraFinishCallback(MyAMapActivity2 activity, LatLng target) {
+	CameraFinishCallback(MyAddrMapActivity activity, LatLng target) {
 		this.activity = activity;
 		this.target = target;
 	}

@@ -13,9 +13,9 @@ import com.amap.api.maps.model.LatLng;
  * to 0.
  */
 class CameraZoomHandler extends Handler {
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
 
-    CameraZoomHandler(MyAMapActivity2 activity) {
+    CameraZoomHandler(MyAddrMapActivity activity) {
         this.activity = activity;
     }
 

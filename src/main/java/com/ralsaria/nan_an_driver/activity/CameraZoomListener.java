@@ -9,9 +9,9 @@ import com.amap.api.maps.model.CameraPosition;
  */
 class CameraZoomListener implements AMap.OnCameraChangeListener {
 
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
 
-    CameraZoomListener(MyAMapActivity2 act) {
+    CameraZoomListener(MyAddrMapActivity act) {
         activity = act;
     }
 

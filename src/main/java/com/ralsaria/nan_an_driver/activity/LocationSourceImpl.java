@@ -9,9 +9,9 @@ import com.ralsaria.nan_an_driver.DutyManager;
  */
 class LocationSourceImpl implements LocationSource {
 
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
 
-    LocationSourceImpl(MyAMapActivity2 act) {
+    LocationSourceImpl(MyAddrMapActivity act) {
         this.activity = act;
     }
 

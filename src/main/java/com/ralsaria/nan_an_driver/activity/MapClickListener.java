@@ -7,9 +7,9 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
 class MapClickListener implements AMap.OnMapClickListener{
-	final MyAMapActivity2 activity;
+	final MyAddrMapActivity activity;
 
-	MapClickListener(MyAMapActivity2 activity) {
+	MapClickListener(MyAddrMapActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,9 @@ import com.amap.api.maps.model.LatLng;
  */
 class MapLongClickHandler implements AMap.OnMapLongClickListener {
 
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
 
-    MapLongClickHandler(MyAMapActivity2 act) {
+    MapLongClickHandler(MyAddrMapActivity act) {
         activity = act;
     }
 

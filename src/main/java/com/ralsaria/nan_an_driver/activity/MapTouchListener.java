@@ -12,9 +12,9 @@ import com.amap.api.maps.model.LatLng;
  */
 class MapTouchListener implements AMap.OnMapTouchListener {
 
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
 
-    MapTouchListener(MyAMapActivity2 act) {
+    MapTouchListener(MyAddrMapActivity act) {
         activity = act;
     }
 

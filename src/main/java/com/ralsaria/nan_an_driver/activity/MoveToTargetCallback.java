@@ -8,10 +8,10 @@ import com.amap.api.maps.model.LatLng;
  * lookup.
  */
 class MoveToTargetCallback implements AMap.CancelableCallback {
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
     private final LatLng target;
 
-    MoveToTargetCallback(MyAMapActivity2 act, LatLng target) {
+    MoveToTargetCallback(MyAddrMapActivity act, LatLng target) {
         activity = act;
         this.target = target;
     }

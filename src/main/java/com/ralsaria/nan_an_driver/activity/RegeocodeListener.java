@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
  */
 class RegeocodeListener implements IRequestListener {
 
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
     private final LatLng target;
 
-    RegeocodeListener(MyAMapActivity2 act, LatLng target) {
+    RegeocodeListener(MyAddrMapActivity act, LatLng target) {
         this.target = target;
         activity = act;
     }

@@ -14,9 +14,9 @@ import com.ralsaria.nan_an_driver.util.DrivingRouteOverlay;
  */
 class RouteSearchListener implements RouteSearch.OnRouteSearchListener {
 
-    final MyAMapActivity2 activity;
+    final MyAddrMapActivity activity;
 
-    RouteSearchListener(MyAMapActivity2 activity) {
+    RouteSearchListener(MyAddrMapActivity activity) {
         this.activity = activity;
     }
 

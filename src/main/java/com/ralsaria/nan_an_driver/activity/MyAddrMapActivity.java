@@ -26,7 +26,7 @@ import com.ralsaria.nan_an_driver.util.Jumper;
  * Map screen for picking a point: the camera starts on the "addr" extra (else the last fix), and
  * each tap or drag looks up the address under the centre into addr.
  */
-public class MyAMapActivity2 extends MyActivity {
+public class MyAddrMapActivity extends MyActivity {
 	AMap aMap;
 	float zoomLevel = 16;
 	float offsetX, offsetY;
