@@ -14,13 +14,13 @@ class ImageUploadThread extends Thread {
     final UploadInformationActivity activity;
     private final String type;
     private final Bitmap bitmap;
-    private final String savePath;
+    private final String fieldName;
 
-    ImageUploadThread(UploadInformationActivity activity, String type, Bitmap bitmap, String savePath) {
+    ImageUploadThread(UploadInformationActivity activity, String type, Bitmap bitmap, String fieldName) {
         this.activity = activity;
         this.type = type;
         this.bitmap = bitmap;
-        this.savePath = savePath;
+        this.fieldName = fieldName;
     }
 
     @Override
@@ -31,12 +31,12 @@ class ImageUploadThread extends Thread {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", type);
         try {
-            response = HttpUtils.uploadSubmit(actionUrl, params, UploadImageUtil.saveBitmapFile(bitmap, savePath));
+            response = HttpUtils.uploadSubmit(actionUrl, params, UploadImageUtil.saveBitmapFile(bitmap, fieldName));
         } catch (Exception e) {
             e.printStackTrace();
             activity.showToast(R.string.str_upload_failure);
             return;
         }
-        activity.runOnUiThread(new UploadResultRunnable(this, response, savePath));
+        activity.runOnUiThread(new UploadResultRunnable(this, response, fieldName));
     }
 }

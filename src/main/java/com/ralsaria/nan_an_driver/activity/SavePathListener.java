@@ -7,20 +7,20 @@ import com.ralsaria.nan_an_driver.util.RequestListener;
 
 class SavePathListener extends RequestListener {
     final UploadResultRunnable outer;
-    private final String stateKey;
+    private final String fieldName;
     private final String savePath;
 
-    SavePathListener(UploadResultRunnable outer, Context c, boolean showLoading, String stateKey,
+    SavePathListener(UploadResultRunnable outer, Context c, boolean showLoading, String fieldName,
                      String savePath) {
         super(c, showLoading);
         this.outer = outer;
-        this.stateKey = stateKey;
+        this.fieldName = fieldName;
         this.savePath = savePath;
     }
 
     @Override
     public void onSuccess(String response) {
-        System.out.println("--------------stateKey = " + stateKey + "----savepath = " + savePath);
+        System.out.println("--------------stateKey = " + fieldName + "----savepath = " + savePath);
         UploadInformationActivity activity = outer.outer.activity;
         if (activity.frontSide == 1) {
             activity.infos.get(activity.selectedIndex).setUrl(savePath);

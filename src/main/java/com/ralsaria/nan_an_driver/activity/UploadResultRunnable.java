@@ -11,12 +11,12 @@ import java.util.Map;
 class UploadResultRunnable implements Runnable {
     final ImageUploadThread outer;
     private final String result;
-    private final String savePath;
+    private final String fieldName;
 
-    UploadResultRunnable(ImageUploadThread outer, String result, String savePath) {
+    UploadResultRunnable(ImageUploadThread outer, String result, String fieldName) {
         this.outer = outer;
         this.result = result;
-        this.savePath = savePath;
+        this.fieldName = fieldName;
     }
 
     @Override
@@ -24,11 +24,11 @@ class UploadResultRunnable implements Runnable {
         JsonParser<Map<String, String>> jsonParser = new JsonParser<>();
         Map<String, Object> response = jsonParser.parseMap(result);
         if (response.get("ret").toString().equals("0")) {
-            final String stateKey = response.get("savepath").toString();
+            final String savePath = response.get("savepath").toString();
             ParamsBuilder builder = ParamsBuilder.create();
-            builder.addParam(savePath, stateKey);
+            builder.addParam(fieldName, savePath);
             HttpUtils.getContentAsync(outer.activity, MyApplication.getInstance().getUrl("Driver/save"),
-                    builder, new SavePathListener(this, outer.activity, false, savePath, stateKey));
+                    builder, new SavePathListener(this, outer.activity, false, fieldName, savePath));
         } else {
             outer.activity.showToast(R.string.str_upload_failure);
         }
