@@ -13,14 +13,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Field "activity" is the click listener; the screen is reached through activity.activity.
+ * The screen is reached through the click listener, as clickListener.activity.
  */
 class AcceptOrderRequestListener extends RequestListener {
-    final AcceptOrderClickListener activity;
+    final AcceptOrderClickListener clickListener;
 
-    AcceptOrderRequestListener(AcceptOrderClickListener activity, Context context, boolean showLoader) {
+    AcceptOrderRequestListener(AcceptOrderClickListener clickListener, Context context, boolean showLoader) {
         super(context, showLoader);
-        this.activity = activity;
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -34,7 +34,7 @@ class AcceptOrderRequestListener extends RequestListener {
             int ret = json.optInt("ret");
             // getString throws if "error" is missing, skipping the toast and keeping the fallback.
             err = json.getString("error");
-            activity.activity.showToast(json.getString("error"));
+            clickListener.activity.showToast(json.getString("error"));
             Log.i("devlog", "[ApiUrl.ACCEPT_ORDER],error code:" + ret);
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -45,10 +45,10 @@ class AcceptOrderRequestListener extends RequestListener {
 
     @Override
     public void onSuccess(String result) {
-        Intent intent = new Intent(activity.activity, OrderDetailActivity.class);
-        intent.putExtra("apply_id", activity.activity.applyId);
+        Intent intent = new Intent(clickListener.activity, OrderDetailActivity.class);
+        intent.putExtra("apply_id", clickListener.activity.applyId);
         // Falls back to 0 hours while applyDetail is still null.
-        int initiateHour = activity.activity.applyDetail == null ? 0 : activity.activity.applyDetail.getInitiate_hour();
+        int initiateHour = clickListener.activity.applyDetail == null ? 0 : clickListener.activity.applyDetail.getInitiate_hour();
         intent.putExtra("initiate_hour", initiateHour);
 
         try {
@@ -60,7 +60,7 @@ class AcceptOrderRequestListener extends RequestListener {
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.activity.startActivity(intent);
+        clickListener.activity.startActivity(intent);
         Log.i("devlog", "==========接单=====");
     }
 }

@@ -5,11 +5,11 @@ import com.ralsaria.nan_an_driver.R;
 import java.util.Map;
 
 class BalanceMoneyUpdater implements Runnable {
-    private final BalanceListener activity;
+    private final BalanceListener listener;
     private final Map data;
 
-    BalanceMoneyUpdater(BalanceListener activity, Map data) {
-        this.activity = activity;
+    BalanceMoneyUpdater(BalanceListener listener, Map data) {
+        this.listener = listener;
         this.data = data;
     }
 
@@ -17,7 +17,7 @@ class BalanceMoneyUpdater implements Runnable {
     public void run() {
         // A reply without a "money" value leaves the shown balance as it was.
         if (data.get("money") != null) {
-            activity.activity.setTextById(R.id.balance_money, "￥ " + data.get("money").toString());
+            listener.activity.setTextById(R.id.balance_money, "￥ " + data.get("money").toString());
         }
     }
 }
