@@ -83,7 +83,7 @@ public class WithdrawActivity extends MyTitleLoadingActivity {
         }
     }
 
-    Handler mHandle = new WithdrawHandler(this);
+    Handler handler = new WithdrawHandler(this);
 
     @Override
     protected void onSaveClick() {
@@ -100,5 +100,5 @@ public class WithdrawActivity extends MyTitleLoadingActivity {
         HttpUtils.getContentAsync(this, buildUrl("Account/applyDrawCash"), builder, new WithdrawRequestListener(this,this,submitBt));
     }
 
-    Runnable refreshTask = new WithdrawFinishTask(this);
+    Runnable finishTask = new WithdrawFinishTask(this);
 }

@@ -22,9 +22,9 @@ class WithdrawRequestListener extends RequestListener {
 
     @Override
     public void onSuccess(String result) {
-        // The refresh task runs one second later on the activity's refresh handler.
+        // The finish task closes the screen one second later, on the activity's handler.
         activity.showToastRes(R.string.str_withdraw_submit_succeed);
-        activity.mHandle.postDelayed(activity.refreshTask, 1000L);
+        activity.handler.postDelayed(activity.finishTask, 1000L);
     }
 
     @Override
