@@ -24,7 +24,7 @@ public class WarnActivity extends Activity {
 	LinearLayout okLayout;
 	ImageView noRemindIcon;
 	/**
-	 * Start value of the countdown. resetCountdown sets it to 0.
+	 * Start value of the countdown. stopCountdown sets it to 0.
 	 */
 	int countdown = 20;
 	//
@@ -56,7 +56,7 @@ public class WarnActivity extends Activity {
 	private void prepare(){
 		sendWarningNotice();
 		MyApplication.getInstance().onCleanup();
-		scheduleFinish();
+		scheduleTimer();
 	}
 
 	private View.OnClickListener okClickListener = new WarnContinueClickListener(this);
@@ -68,14 +68,14 @@ public class WarnActivity extends Activity {
 		TTSWrapper.getInstance().speak(message);
 	}
 
-	final void scheduleFinish(){
+	final void scheduleTimer(){
 		// 1秒后在主线程执行倒计时任务
 		Handler handler = new Handler(Looper.getMainLooper());
 		Runnable timer = new WarnCountdownTask(this);
 		handler.postDelayed(timer, 1000);
 	}
 
-	final void resetCountdown(){
+	final void stopCountdown(){
 		// Sets the count to 0 rather than back to its start value.
 		countdown = 0;
 	}

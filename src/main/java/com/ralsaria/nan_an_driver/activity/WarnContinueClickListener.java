@@ -13,7 +13,7 @@ class WarnContinueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WarnActivity.visible = false;
-        activity.resetCountdown();
+        activity.stopCountdown();
         Intent intent = new Intent(activity, MainFragmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

@@ -18,7 +18,7 @@ class WarnCountdownTask implements Runnable {
         activity.countdown--;
         if (activity.countdown > 0) {
             activity.okView.setText(String.format(activity.getString(R.string.get_order_yes), activity.countdown));
-            activity.scheduleFinish();
+            activity.scheduleTimer();
         } else {
             activity.okLayout.performClick();
         }
