@@ -375,8 +375,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
                 	allotDetail.setActualWaitTime(actualWait);
                 }
                 handler.sendEmptyMessage(17);
-                // 999 is the value of refreshMessage.
-                handler.sendEmptyMessage(999);
+                handler.sendEmptyMessage(refreshMessage);
                 break;
             case CANCEL:
             case TERMINATE:
