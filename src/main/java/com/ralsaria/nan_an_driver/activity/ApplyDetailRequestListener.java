@@ -21,7 +21,7 @@ class ApplyDetailRequestListener extends RequestListener {
     public void onSuccess(String result) {
         PushManager2.getInstance().record("request successful");
         // Stored on the activity, where the accept reply also reads its initiate hour.
-        ApplyDetail detail = (ApplyDetail) new JsonParser<ApplyDetail>().parseData(result, ApplyDetail.class);
+        ApplyDetail detail = new JsonParser<ApplyDetail>().parseData(result, ApplyDetail.class);
         activity.applyDetail = detail;
         activity.showApplyDetail();
     }

@@ -9,8 +9,6 @@ import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.adapter.RevenueAdapter;
 import com.ralsaria.nan_an_driver.entity.Revenue;
 
-import java.util.List;
-
 /**
  * Revenue list, cached under the revenue key.
  */
@@ -22,13 +20,13 @@ public class RevenueActivity extends MyListActivity<Revenue> {
 		setContentView(R.layout.ucar_mine_revenue);
 		init(new RevenueAdapter(this), Revenue[].class, ApiConstants.revenueKey());
 		// The first page loads on create. A null list leaves paging to the base class.
-		loadPage(buildUrl("OrderApply/dRevenue"), (List) null);
+		loadPage(buildUrl("OrderApply/dRevenue"), null);
 	}
 
 	@Override
 	public void onRefresh() {
 		// A reload requests the same endpoint as the first load.
-		this.loadPage(buildUrl("OrderApply/dRevenue"), (List) null);
+		this.loadPage(buildUrl("OrderApply/dRevenue"), null);
 	}
 	
 	@Override

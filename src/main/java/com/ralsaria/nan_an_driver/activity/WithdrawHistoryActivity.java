@@ -9,8 +9,6 @@ import com.ralsaria.nan_an_driver.R;
 import com.ralsaria.nan_an_driver.adapter.WithdrawAdapter;
 import com.ralsaria.nan_an_driver.entity.WithdrawItem;
 
-import java.util.List;
-
 public class WithdrawHistoryActivity extends MyListActivity<WithdrawItem> {
 
     @Override
@@ -20,12 +18,12 @@ public class WithdrawHistoryActivity extends MyListActivity<WithdrawItem> {
         // The array type is used to parse the response. The key names the cached list.
         init(new WithdrawAdapter(this), WithdrawItem[].class, ApiConstants.withdrawListKey());
         // Uses the same URL as onRefresh, so a refresh reloads the same list.
-        loadPage(buildUrl("Account/drawCashOrders"), (List) null);
+        loadPage(buildUrl("Account/drawCashOrders"), null);
     }
 
     @Override
     public void onRefresh() {
-        loadPage(buildUrl("Account/drawCashOrders"), (List) null);
+        loadPage(buildUrl("Account/drawCashOrders"), null);
     }
 
     @Override
