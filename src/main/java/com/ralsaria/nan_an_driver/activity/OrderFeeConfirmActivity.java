@@ -149,10 +149,10 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 				String.format("%.1f",  fee.getOdometer() / 1000)));
 		// 低速时长不超过出发至今的分钟数
 		double lower = fee.getLow_speed_time() / 60.0;
-		int carctiTime = (int) Math
+		int elapsedMinutes = (int) Math
 				.ceil((new Date().getTime() - allotDetail.getGo_time().getTime()) / (60 * 1000.0)); // 分钟
-		if (lower > carctiTime) {
-			lower = carctiTime;
+		if (lower > elapsedMinutes) {
+			lower = elapsedMinutes;
 		} 
 		lowSpeedText.setText(String.format(getString(R.string.str_order_fee_lower_speed), String.format("%d",(int)Math.ceil(lower))));
 		longDistanceText.setText(String.format(getString(R.string.str_order_fee_long_distance), 
@@ -172,10 +172,10 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 	 * kept. For example, commission 20 and discount 90 on 100 give 80 and then 72. A discount of
 	 * 0, 100 or more leaves the amount unchanged.
 	 */
-	private float applyDiscount(float mileage) {
-		float discount = mileage;
+	private float applyDiscount(float amount) {
+		float discount = amount;
 		if (carModel != null && carModel.getCommission() > 0) {
-			discount = (100 - carModel.getCommission()) * mileage / 100;
+			discount = (100 - carModel.getCommission()) * amount / 100;
 		}
 		if (allotDetail != null && allotDetail.getDiscount() > 0
 				&& allotDetail.getDiscount() < 100) {
@@ -220,19 +220,19 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 		fee.setIs_cash(isCash ? "1" : "0");
 
 		// 暂存的低速时间大于上报的低速时间时，提交暂存的低速时间
-		int totalSedMeter = SharedPreferenceUtils.getInt("totalmeter_limit_key"
+		int totalLowTime = SharedPreferenceUtils.getInt("totalmeter_limit_key"
 				+ allotDetail.getAllot_id(), fee.getLow_speed_time());
-		if (totalSedMeter > fee.getLow_speed_time()) {
-			fee.setLow_speed_time(totalSedMeter);
+		if (totalLowTime > fee.getLow_speed_time()) {
+			fee.setLow_speed_time(totalLowTime);
 		}
 		// 计算用户手输里程对应的时间
-		int userSed = SharedPreferenceUtils.getInt("meter_limit_key"
+		int inTime = SharedPreferenceUtils.getInt("meter_limit_key"
 				+ allotDetail.getAllot_id(), 0);
 		// The time tied to the user-entered mileage is sent as "in". The rest of the low speed
 		// time is sent as "out". For example, 600 total with 200 entered gives out = 400.
-		int outsed = fee.getLow_speed_time() - userSed;
-		fee.setIn_low_speed_time(userSed);
-		fee.setOut_low_speed_time(outsed);
+		int outTime = fee.getLow_speed_time() - inTime;
+		fee.setIn_low_speed_time(inTime);
+		fee.setOut_low_speed_time(outTime);
 		// 提交运单
 		String url;
 		// Model 71 finishes through the hotel endpoint.
@@ -284,19 +284,19 @@ public class OrderFeeConfirmActivity extends MyActivity implements TextWatcher {
 	private void updateTotal() {
 		// Formatting to "%.2f" and parsing back rounds each fee to two decimals. For example,
 		// 12.347 becomes 12.35.
-		float mileage1 = parseAmount(String.format(Locale.US, "%.2f",  fee.getMileage())); // 总里程费
+		float mileage = parseAmount(String.format(Locale.US, "%.2f",  fee.getMileage())); // 总里程费
 		float lowSpeed = parseAmount(String.format(Locale.US, "%.2f", fee.getLow_fee()));
 		float longDistance = parseAmount(String.format(Locale.US, "%.2f", fee.getLongDisFee()));
 		float wFee = waitFee;
 		float toll = parseAmount(tolls.getText().toString());
 		float parking = parseAmount(packingFee.getText().toString());
 		float other = parseAmount(otherFee.getText().toString());
-		Logger.debug("OrderFee", "mileage:" + mileage1 + ",lowSpeedFee:" + lowSpeed + 
+		Logger.debug("OrderFee", "mileage:" + mileage + ",lowSpeedFee:" + lowSpeed + 
 				",longDisFee:" + longDistance + ",waitFee:" + wFee);
 		
 		// The discount covers mileage, low speed and long distance, and the night fee as its row
 		// shows it. Wait fee, tolls, parking and other are added at full value.
-		float total = applyDiscount(mileage1 + lowSpeed + longDistance) + applyDiscount(fee.getNight_fee()) + wFee + toll + parking + other;
+		float total = applyDiscount(mileage + lowSpeed + longDistance) + applyDiscount(fee.getNight_fee()) + wFee + toll + parking + other;
 		//用起步价与总金额比较
 		if(total > carModel.getInitiate_price()){ //如果总金额大于起步价
 		}else{
