@@ -281,8 +281,8 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
             // For type 10 orders the displayed total is replaced by the toatalMoney extra plus the
             // waiting fee and the typed tolls, parking and other fees. The extra counts as 0 if it
             // is absent.
-            float detelf = getIntent().getFloatExtra("toatalMoney", 0f);
-            payFeeTextView.setText(String.format("%.1f", detelf + waitting + tollFee + parkingFee + otherFee));
+            float totalMoney = getIntent().getFloatExtra("toatalMoney", 0f);
+            payFeeTextView.setText(String.format("%.1f", totalMoney + waitting + tollFee + parkingFee + otherFee));
             setTextById(R.id.qi_bu_jia_tv, ("包车套餐(" + this.orderDetail.getInitiate_hour()
                     + "小时" + this.orderDetail.getInitiate_km() + "公里)"));
             startMoneyTextView.setText(orderDetail.getInitiate_price() + "元");
@@ -364,8 +364,8 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
 
     }
 
@@ -374,10 +374,10 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
      * total uses the trimmed value.
      */
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // A leading dot is not yet a number: the rewrite to "0." fires this again.
-        if (arg0.toString().startsWith(".")) {
+        if (s.toString().startsWith(".")) {
             return;
         }
         refreshTotal();
