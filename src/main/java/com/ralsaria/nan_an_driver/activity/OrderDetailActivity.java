@@ -60,7 +60,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     View startWaitLayout;
     TextView startWaitTimeText;
     Button operationButton;
-    RelativeLayout mapView2;
+    RelativeLayout mapLayout;
     RelativeLayout bottomLayout;
     private LinearLayout mileageFeeLayout; // 里程费view
     private LinearLayout lowerSpeedFeeLayout; // 慢速费view
@@ -238,7 +238,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         locationIcon.setOnClickListener(this);
         
     	// 布局
-    	mapView2=(RelativeLayout) findViewById(R.id.map_view);
+    	mapLayout=(RelativeLayout) findViewById(R.id.map_view);
     	bottomLayout=(RelativeLayout) findViewById(R.id.llayout_bottom); 
     	mileageFeeLayout = (LinearLayout) findViewById(R.id.order_fee_tv_mileage); // 里程费view
     	lowerSpeedFeeLayout = (LinearLayout) findViewById(R.id.order_fee_lower_speed); // 慢速费view
@@ -578,7 +578,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
      * @return 等待费用
      */
     public float calcWaitFee(long wait){
-        float reslut = 0.0F;
+        float result = 0.0F;
     	long startWaitTime = allotDetail.getStartWaitTime();
 		// Seconds spent waiting before the booked start time are free. For example, start_time at
 		// second 10600 and startWaitTime 10000 give 600 free seconds, so a wait of 900 s counts as
@@ -596,9 +596,9 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         if (!(waitMin <= allotDetail.getWait_min())) {
             float m = (float) (waitMin - allotDetail.getWait_min());
             m = m < 0 ? 0 : m;
-            reslut = Common.twoScale1((float) (Math.ceil(m) * allotDetail.getWait_per_min_fee()));
+            result = Common.twoScale1((float) (Math.ceil(m) * allotDetail.getWait_per_min_fee()));
         }
-        return reslut;
+        return result;
     }
     /**
      * 构建费用对象，并计算相关费用

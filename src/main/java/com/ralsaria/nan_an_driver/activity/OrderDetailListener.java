@@ -111,7 +111,7 @@ class OrderDetailListener extends RequestListener {
 
             if (activity.orderStatus == OrderStatus.FINISH || activity.orderStatus == OrderStatus.PAY || activity.orderStatus == OrderStatus.EVAL) {
                 activity.moneyText.setText(String.format(activity.getString(R.string.total_money), String.format("%.1f", activity.allotDetail.getDriver_money())));//司机的应收费用
-                activity.mapView2.setVisibility(View.GONE);
+                activity.mapLayout.setVisibility(View.GONE);
                 activity.feeLayout.setVisibility(View.GONE);
                 activity.bottomLayout.setVisibility(View.GONE);
                 ((ScrollView) activity.findViewById(R.id.fee_detail)).setVisibility(View.VISIBLE);//历史订单费用明细页面
