@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class AcceptRequestListener extends RequestListener {
     final AcceptClickListener accept;
 
-    AcceptRequestListener(AcceptClickListener accept,  Context ctx, boolean v) {
-        super(ctx, v);
+    AcceptRequestListener(AcceptClickListener accept,  Context ctx, boolean showLoading) {
+        super(ctx, showLoading);
         this.accept = accept;
     }
 

@@ -13,8 +13,8 @@ class AllotRequestListener extends RequestListener {
 
     final NewAllotActivity activity;
 
-    AllotRequestListener(NewAllotActivity activity, Context ctx, boolean v) {
-        super(ctx, v);
+    AllotRequestListener(NewAllotActivity activity, Context ctx, boolean showLoading) {
+        super(ctx, showLoading);
         this.activity = activity;
     }
 

@@ -15,8 +15,8 @@ class ApplyRequestListener extends RequestListener {
     final NewApplyActivity activity;
     private final String requestTag;
 
-    ApplyRequestListener(NewApplyActivity activity, Context ctx, boolean v, String requestTag) {
-        super(ctx, v);
+    ApplyRequestListener(NewApplyActivity activity, Context ctx, boolean showLoading, String requestTag) {
+        super(ctx, showLoading);
         this.activity = activity;
         this.requestTag = requestTag;
     }

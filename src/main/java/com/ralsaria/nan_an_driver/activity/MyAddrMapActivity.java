@@ -37,7 +37,7 @@ public class MyAddrMapActivity extends MyActivity {
 	LocationSource.OnLocationChangedListener locationListener;
 	DriveRouteResult routeResult;
 	RouteSearch routeSearch;
-	Handler h = new CameraZoomHandler(this);
+	Handler zoomHandler = new CameraZoomHandler(this);
 	private MapView mapView;
 	private Bundle savedState;
 

@@ -111,9 +111,9 @@ public class NewAllotActivity extends MyActivity {
 		String toPlace = allotDetail.getTo_place();
 		String tempText = getString(R.string.str_new_allot_tts);
 		// The template takes time, start place and destination in that order.
-		String allowfrom = String.format(tempText, time, fromPlace, toPlace);
+		String allotText = String.format(tempText, time, fromPlace, toPlace);
 		setTextById(R.id.use_car_type_tv, "类型：" + allotDetail.getCar_model_name());
-		TTSWrapper.getInstance().speak(allotDetail.getCar_model_name() + "," + allowfrom);
+		TTSWrapper.getInstance().speak(allotDetail.getCar_model_name() + "," + allotText);
 	}
 
 	final void scheduleTimer() {
