@@ -89,7 +89,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     private TextView lowerSpeedMinText; // 慢速时长
     private TextView waitingMinText; // 等待时长
     private TextView cancelFeeText; // 取消订单的取消费
-    private TextView dateText;   // 公司及电话
+    private TextView companyPhoneText;   // 公司及电话
     private TextView pauseText; // 暂停计费模式
     ImageView pauseImage; // 暂停计费模式
     LinearLayout pauseLayout; // 暂停模式 布局
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     @Override
     protected void initViews() {
     	super.initViews();
-    	dateText = (TextView) findViewById(R.id.Hotel_tv_date);
+    	companyPhoneText = (TextView) findViewById(R.id.Hotel_tv_date);
 
     	callView=findViewById(R.id.order_detail_call);
     	feeLayout = findViewById(R.id.order_detail_ll_fee);
@@ -276,8 +276,8 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
 		// the passenger pay entry.
 		if(allotDetail!=null && allotDetail.getModel_id().intValue()==specialModelId) {
     		String text = allotDetail.getP_company() + "    " + allotDetail.getPhone();
-    		dateText.setText(text);
-    		dateText.setVisibility(View.VISIBLE);
+    		companyPhoneText.setText(text);
+    		companyPhoneText.setVisibility(View.VISIBLE);
             titleView.setSaveTitle(R.string.passenger_pay);
             titleView.setSaveShow(View.VISIBLE);
             titleView.setSaveOnClickListener(new FeePreviewClickListener(this));
