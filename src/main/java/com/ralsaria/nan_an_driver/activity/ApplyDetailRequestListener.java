@@ -8,13 +8,13 @@ import com.ralsaria.nan_an_driver.push.PushManager2;
 import com.ralsaria.nan_an_driver.util.RequestListener;
 
 class ApplyDetailRequestListener extends RequestListener {
-    private final String alias;
+    private final String applyId;
     final ContractCarApplyActivity activity;
 
-    ApplyDetailRequestListener(ContractCarApplyActivity activity, Context context, boolean showLoading, String alias) {
+    ApplyDetailRequestListener(ContractCarApplyActivity activity, Context context, boolean showLoading, String applyId) {
         super(context, showLoading);
         this.activity = activity;
-        this.alias = alias;
+        this.applyId = applyId;
     }
 
     @Override
@@ -30,8 +30,8 @@ class ApplyDetailRequestListener extends RequestListener {
     public void onError(String errorMessage) {
         PushManager2.getInstance().record("request error:" + errorMessage);
         super.onError(errorMessage);
-        // Retries the detail request once with the same alias after a server error.
-        activity.requestDetailOnce(alias);
+        // Retries the detail request once with the same applyId after a server error.
+        activity.requestDetailOnce(applyId);
     }
 
     @Override
@@ -39,6 +39,6 @@ class ApplyDetailRequestListener extends RequestListener {
         PushManager2.getInstance().record("request exception" + ex.getMessage());
         super.onException(ex);
         // Same retry on exceptions, after the base class has handled them.
-        activity.requestDetailOnce(alias);
+        activity.requestDetailOnce(applyId);
     }
 }

@@ -8,17 +8,17 @@ import com.ralsaria.nan_an_driver.push.PushManager2;
 import com.ralsaria.nan_an_driver.util.RequestListener;
 
 /**
- * Loads the apply detail and asks again, with the same tag, on any error or exception.
+ * Loads the apply detail and asks again, with the same apply id, on any error or exception.
  */
 class ApplyRequestListener extends RequestListener {
 
     final NewApplyActivity activity;
-    private final String requestTag;
+    private final String applyId;
 
-    ApplyRequestListener(NewApplyActivity activity, Context ctx, boolean showLoading, String requestTag) {
+    ApplyRequestListener(NewApplyActivity activity, Context ctx, boolean showLoading, String applyId) {
         super(ctx, showLoading);
         this.activity = activity;
-        this.requestTag = requestTag;
+        this.applyId = applyId;
     }
 
     @Override
@@ -47,7 +47,7 @@ class ApplyRequestListener extends RequestListener {
                 .logEvent("request error:" + content);
         // The base handling runs first, then the retry.
         super.onError(content);
-        activity.requestDetailWithRetry(requestTag);
+        activity.requestDetailWithRetry(applyId);
     }
 
     @Override
@@ -55,6 +55,6 @@ class ApplyRequestListener extends RequestListener {
         PushManager2.getInstance()
                 .logEvent("request exception" + e.getMessage());
         super.onException(e);
-        activity.requestDetailWithRetry(requestTag);
+        activity.requestDetailWithRetry(applyId);
     }
 }

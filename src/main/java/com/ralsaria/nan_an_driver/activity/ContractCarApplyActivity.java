@@ -210,8 +210,8 @@ public class ContractCarApplyActivity extends MyActivity{
     /**
      * Null or empty ids are ignored.
      */
-    void requestDetailOnce(String apply) {
-		if (apply == null || TextUtils.isEmpty(apply)) {
+    void requestDetailOnce(String applyId) {
+		if (applyId == null || TextUtils.isEmpty(applyId)) {
 			return;
 		}
 
@@ -219,7 +219,7 @@ public class ContractCarApplyActivity extends MyActivity{
 		// to each instance.
 		synchronized (ContractCarApplyActivity.class) {
 			if (remainingRequests > 0) {
-				requestApplyDetail(apply);
+				requestApplyDetail(applyId);
 			}
 			remainingRequests--;
 		}

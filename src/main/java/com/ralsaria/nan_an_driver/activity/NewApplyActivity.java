@@ -236,9 +236,9 @@ public class NewApplyActivity extends MyActivity {
 	/**
 	 * 重试一次
 	 */
-	void requestDetailWithRetry(String oId) {
+	void requestDetailWithRetry(String applyId) {
 		// A null or empty id sends no request and uses up no retry.
-		if (oId == null || TextUtils.isEmpty(oId)) {
+		if (applyId == null || TextUtils.isEmpty(applyId)) {
 			return;
 		}
 		// Locks on the class object, which every instance shares.
@@ -246,7 +246,7 @@ public class NewApplyActivity extends MyActivity {
 			// retriesLeft starts at 1. The first call loads; later calls skip, and the counter
 			// goes below zero.
 			if (retriesLeft > 0) {
-				loadApplyDetail(oId);
+				loadApplyDetail(applyId);
 			}
 			retriesLeft--;
 		}
