@@ -13,8 +13,8 @@ class AllotRequestListener extends RequestListener {
 
     final NewAllotActivity activity;
 
-    AllotRequestListener(NewAllotActivity activity, Context ctx, boolean v) {
-        super(ctx, v);
+    AllotRequestListener(NewAllotActivity activity, Context ctx, boolean showLoading) {
+        super(ctx, showLoading);
         this.activity = activity;
     }
 
@@ -26,9 +26,8 @@ class AllotRequestListener extends RequestListener {
         AllotDetail allot = parser.parseData(content, AllotDetail.class);
         activity.allotDetail = allot;
         activity.initViews();
-        // The refresh receiver is registered only after a successful load, so refreshes never find
-        // an empty screen.
-        activity.registerRefreshReceiver();
+        // The detail is shown only after a successful load, so it never reads an empty allotDetail.
+        activity.showAllotDetail();
     }
 
     @Override

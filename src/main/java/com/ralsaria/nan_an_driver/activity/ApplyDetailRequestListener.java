@@ -8,20 +8,20 @@ import com.ralsaria.nan_an_driver.push.PushLog;
 import com.ralsaria.nan_an_driver.util.RequestListener;
 
 class ApplyDetailRequestListener extends RequestListener {
-    private final String alias;
+    private final String applyId;
     final ContractCarApplyActivity activity;
 
-    ApplyDetailRequestListener(ContractCarApplyActivity activity, Context context, boolean showLoading, String alias) {
+    ApplyDetailRequestListener(ContractCarApplyActivity activity, Context context, boolean showLoading, String applyId) {
         super(context, showLoading);
         this.activity = activity;
-        this.alias = alias;
+        this.applyId = applyId;
     }
 
     @Override
     public void onSuccess(String result) {
         PushLog.getInstance().record("request successful");
         // Stored on the activity, where the accept reply also reads its initiate hour.
-        ApplyDetail detail = (ApplyDetail) new JsonParser<ApplyDetail>().parseData(result, ApplyDetail.class);
+        ApplyDetail detail = new JsonParser<ApplyDetail>().parseData(result, ApplyDetail.class);
         activity.applyDetail = detail;
         activity.showApplyDetail();
     }
@@ -30,8 +30,8 @@ class ApplyDetailRequestListener extends RequestListener {
     public void onError(String errorMessage) {
         PushLog.getInstance().record("request error:" + errorMessage);
         super.onError(errorMessage);
-        // Retries the detail request once with the same alias after a server error.
-        activity.requestDetailOnce(alias);
+        // Retries the detail request once with the same applyId after a server error.
+        activity.requestDetailOnce(applyId);
     }
 
     @Override
@@ -39,6 +39,6 @@ class ApplyDetailRequestListener extends RequestListener {
         PushLog.getInstance().record("request exception" + ex.getMessage());
         super.onException(ex);
         // Same retry on exceptions, after the base class has handled them.
-        activity.requestDetailOnce(alias);
+        activity.requestDetailOnce(applyId);
     }
 }

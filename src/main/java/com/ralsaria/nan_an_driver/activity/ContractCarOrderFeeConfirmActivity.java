@@ -67,7 +67,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
         orderDetail = (AllotDetail) getIntent().getSerializableExtra("orderDetail");
         // Must follow initViews and the extra reads. feeInfo and carModel are used here without a
         // null check, while orderDetail may be null.
-        registerRefreshReceiver();
+        showFees();
         // The bottom confirm button is hidden, so submission goes through onOkClick, which runs
         // validateFees before the dialog. onClick opens the dialog without it.
         okButton.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
      * Fills the fee rows from feeInfo, then calls refreshTotal. For type 10 orders refreshTotal
      * overwrites the start, mileage and low-speed rows, so it must stay last.
      */
-    private void registerRefreshReceiver() {
+    private void showFees() {
         startMoneyTextView.setText(String.format(getString(R.string.str_order_fee_many),
                 String.format("%.2f", feeInfo.getInitiate_price())));
 
@@ -157,7 +157,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
     }
 
     private void showConfirmDialog() {
-        new ConfirmDialog(this, R.string.str_order_fee_confirm_hint, new FeeConfirmDialogListener2(this)).show();
+        new ConfirmDialog(this, R.string.str_order_fee_confirm_hint, new ContractCarFeeConfirmDialogListener(this)).show();
     }
 
     //确认费用
@@ -281,8 +281,8 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
             // For type 10 orders the displayed total is replaced by the toatalMoney extra plus the
             // waiting fee and the typed tolls, parking and other fees. The extra counts as 0 if it
             // is absent.
-            float detelf = getIntent().getFloatExtra("toatalMoney", 0f);
-            payFeeTextView.setText(String.format("%.1f", detelf + waitting + tollFee + parkingFee + otherFee));
+            float totalMoney = getIntent().getFloatExtra("toatalMoney", 0f);
+            payFeeTextView.setText(String.format("%.1f", totalMoney + waitting + tollFee + parkingFee + otherFee));
             setTextById(R.id.qi_bu_jia_tv, ("包车套餐(" + this.orderDetail.getInitiate_hour()
                     + "小时" + this.orderDetail.getInitiate_km() + "公里)"));
             startMoneyTextView.setText(orderDetail.getInitiate_price() + "元");
@@ -364,8 +364,8 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
 
     }
 
@@ -374,10 +374,10 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
      * total uses the trimmed value.
      */
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // A leading dot is not yet a number: the rewrite to "0." fires this again.
-        if (arg0.toString().startsWith(".")) {
+        if (s.toString().startsWith(".")) {
             return;
         }
         refreshTotal();
@@ -402,7 +402,7 @@ public class ContractCarOrderFeeConfirmActivity extends MyActivity implements Te
             if (requestCode == 0) {
                 feeInfo = (FeeVO) data.getSerializableExtra("feeVO");
                 feeInfo.calAllFee(carModel);
-                registerRefreshReceiver();
+                showFees();
             }
         }
     }

@@ -18,7 +18,7 @@ import com.ralsaria.nan_an_driver.R;
 
 /**
  * 地图页面的基类：地图（R.id.amap_view）、自身位置图层、起终点标记和方向传感器。
- * 子类在 initViews 之后调用 mapView.onCreate，再调用 registerRefreshReceiver 完成地图设置。
+ * 子类在 initViews 之后调用 mapView.onCreate，再调用 setUpMap 完成地图设置。
  */
 public class MyMapActivity extends MyActivity implements LocationSource {
 	MapView mapView;
@@ -26,7 +26,7 @@ public class MyMapActivity extends MyActivity implements LocationSource {
 	LocationSource.OnLocationChangedListener locationListener;
 	AMapLocation location;
 	/** 方向传感器给出的方位角（度），用于转动起点标记 */
-	int pollInterval;
+	int bearing;
 	private Marker fromMarker, toMarker;
 	private OrientationWatcher orientationWatcher;
 
@@ -39,13 +39,13 @@ public class MyMapActivity extends MyActivity implements LocationSource {
 	/**
 	 * 地图设置：定位图层、定位回调和方向传感器
 	 */
-	void registerRefreshReceiver() {
+	void setUpMap() {
 		aMap = mapView.getMap();
 		aMap.setLocationSource(this);
 		aMap.setMyLocationEnabled(true);
 		DutyManager.getInstance().addListener(new LocationCallbackImpl(this));
 		orientationWatcher = new OrientationWatcher(this);
-		orientationWatcher.setListener(new ScaleListenerImpl(this));
+		orientationWatcher.setListener(new OrientationListenerImpl(this));
 		orientationWatcher.start();
 	}
 
@@ -69,7 +69,7 @@ public class MyMapActivity extends MyActivity implements LocationSource {
 		LatLngBounds.Builder bounds = LatLngBounds.builder();
 		if (from != null) {
 			fromMarker = aMap.addMarker(new MarkerOptions().position(from).icon(BitmapDescriptorFactory.fromResource(R.drawable.amap_start)));
-			fromMarker.setRotateAngle(360 - pollInterval);
+			fromMarker.setRotateAngle(360 - bearing);
 			bounds.include(from);
 		}
 		if (to != null) {

@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class NewAllotActivity extends MyActivity {
 
-	TextView okButton2;
+	TextView okTextView;
 	/**
 	 * Starts at 60; in this class only stopCountdown changes it, setting it to 0.
 	 */
@@ -55,7 +55,7 @@ public class NewAllotActivity extends MyActivity {
 		distance = getIntent().getIntExtra("distance", -1);
 		longitude = getIntent().getDoubleExtra("longitude", 0);
 		latitude = getIntent().getDoubleExtra("latitude", 0);
-		// The detail loads asynchronously. registerRefreshReceiver reads allotDetail, so it must
+		// The detail loads asynchronously. showAllotDetail reads allotDetail, so it must
 		// not run until allotDetail is set.
 		loadDetail(allotId);
 	}
@@ -63,7 +63,7 @@ public class NewAllotActivity extends MyActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		okButton2 = (TextView) findViewById(R.id.new_allot_tv_ok);
+		okTextView = (TextView) findViewById(R.id.new_allot_tv_ok);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.grab_order_ok);
 		layout.setOnClickListener(okListener);
 
@@ -75,7 +75,7 @@ public class NewAllotActivity extends MyActivity {
 	 * Requires allotDetail and its start time to be non-null. Shows the date label plus HH:mm, for
 	 * example today's label followed by "14:05".
 	 */
-	final void registerRefreshReceiver() {
+	final void showAllotDetail() {
 		setTextById(R.id.new_allot_tv_time, getDateLabel(allotDetail
 				.getStart_time())
 				+ new SimpleDateFormat("HH:mm").format(allotDetail
@@ -111,9 +111,9 @@ public class NewAllotActivity extends MyActivity {
 		String toPlace = allotDetail.getTo_place();
 		String tempText = getString(R.string.str_new_allot_tts);
 		// The template takes time, start place and destination in that order.
-		String allowfrom = String.format(tempText, time, fromPlace, toPlace);
+		String allotText = String.format(tempText, time, fromPlace, toPlace);
 		setTextById(R.id.use_car_type_tv, "类型：" + allotDetail.getCar_model_name());
-		TTSWrapper.getInstance().speak(allotDetail.getCar_model_name() + "," + allowfrom);
+		TTSWrapper.getInstance().speak(allotDetail.getCar_model_name() + "," + allotText);
 	}
 
 	final void scheduleTimer() {

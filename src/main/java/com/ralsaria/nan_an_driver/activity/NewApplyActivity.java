@@ -27,7 +27,7 @@ import java.util.Date;
 
 public class NewApplyActivity extends MyActivity {
 
-	TextView okButton3;
+	TextView okTextView;
 	int countdown = 60;
 	int applyId;
 
@@ -64,7 +64,7 @@ public class NewApplyActivity extends MyActivity {
 		// Views and the header are set up before the detail arrives; showApplyDetail fills in the
 		// rest later.
 		initViews();
-		registerRefreshReceiver();
+		showApplyHeader();
 		loadApplyDetail(String.valueOf(applyId));
 		// Logs the apply id and the time this window was shown.
 		SimpleDateFormat publishDate = new SimpleDateFormat(
@@ -77,7 +77,7 @@ public class NewApplyActivity extends MyActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		okButton3 = (TextView) findViewById(R.id.new_allot_tv_ok);
+		okTextView = (TextView) findViewById(R.id.new_allot_tv_ok);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.grab_order_ok);
 		layout.setOnClickListener(okListener);
 
@@ -85,7 +85,7 @@ public class NewApplyActivity extends MyActivity {
 		cancelButton.setOnClickListener(cancelListener);
 	}
 
-	private void registerRefreshReceiver() {
+	private void showApplyHeader() {
 		// Reservations get their own title colour, and only this branch makes the label visible.
 		if (reservation == 1) {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.title_layout);
@@ -236,9 +236,9 @@ public class NewApplyActivity extends MyActivity {
 	/**
 	 * 重试一次
 	 */
-	void requestDetailWithRetry(String oId) {
+	void requestDetailWithRetry(String applyId) {
 		// A null or empty id sends no request and uses up no retry.
-		if (oId == null || TextUtils.isEmpty(oId)) {
+		if (applyId == null || TextUtils.isEmpty(applyId)) {
 			return;
 		}
 		// Locks on the class object, which every instance shares.
@@ -246,7 +246,7 @@ public class NewApplyActivity extends MyActivity {
 			// retriesLeft starts at 1. The first call loads; later calls skip, and the counter
 			// goes below zero.
 			if (retriesLeft > 0) {
-				loadApplyDetail(oId);
+				loadApplyDetail(applyId);
 			}
 			retriesLeft--;
 		}

@@ -13,7 +13,7 @@ import com.ralsaria.nan_an_driver.TTSWrapper;
 
 public class NewNoticeActivity extends MyActivity {
 
-	TextView okButton4;
+	TextView okTextView;
 	/**
 	 * Notices count down from 55, not the 60 used by the order windows.
 	 */
@@ -35,20 +35,20 @@ public class NewNoticeActivity extends MyActivity {
 		// Null when the intent has no "content" extra.
 		content = getIntent().getStringExtra("content");
 		initViews();
-		registerRefreshReceiver();
+		showNotice();
 	}
 
 	@Override
 	protected void initViews() {
 		super.initViews();
-		okButton4 = (TextView) findViewById(R.id.new_noti_message_ok);
-		okButton4.setOnClickListener(okListener);
+		okTextView = (TextView) findViewById(R.id.new_noti_message_ok);
+		okTextView.setOnClickListener(okListener);
 	}
 
 	/**
 	 * Shows the text, then speaks it, then starts the one-second timer.
 	 */
-	private void registerRefreshReceiver() {
+	private void showNotice() {
 		setTextById(R.id.new_noti_message, content);
 		speakNotice();
 		MyApplication.getInstance().onCleanup();

@@ -60,7 +60,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     View startWaitLayout;
     TextView startWaitTimeText;
     Button operationButton;
-    RelativeLayout mapView2;
+    RelativeLayout mapLayout;
     RelativeLayout bottomLayout;
     private LinearLayout mileageFeeLayout; // 里程费view
     private LinearLayout lowerSpeedFeeLayout; // 慢速费view
@@ -89,7 +89,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     private TextView lowerSpeedMinText; // 慢速时长
     private TextView waitingMinText; // 等待时长
     private TextView cancelFeeText; // 取消订单的取消费
-    private TextView dateText;   // 公司及电话
+    private TextView companyPhoneText;   // 公司及电话
     private TextView pauseText; // 暂停计费模式
     ImageView pauseImage; // 暂停计费模式
     LinearLayout pauseLayout; // 暂停模式 布局
@@ -145,7 +145,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         // The AMap map view must receive onCreate with the saved state before it can draw
         // anything.
         mapView.onCreate(savedInstanceState);
-        registerRefreshReceiver();
+        setUpMap();
         refreshOrderDetail();
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The lock is only created here; onResume acquires it and onPause releases it, so the
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
     @Override
     protected void initViews() {
     	super.initViews();
-    	dateText = (TextView) findViewById(R.id.Hotel_tv_date);
+    	companyPhoneText = (TextView) findViewById(R.id.Hotel_tv_date);
 
     	callView=findViewById(R.id.order_detail_call);
     	feeLayout = findViewById(R.id.order_detail_ll_fee);
@@ -238,7 +238,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         locationIcon.setOnClickListener(this);
         
     	// 布局
-    	mapView2=(RelativeLayout) findViewById(R.id.map_view);
+    	mapLayout=(RelativeLayout) findViewById(R.id.map_view);
     	bottomLayout=(RelativeLayout) findViewById(R.id.llayout_bottom); 
     	mileageFeeLayout = (LinearLayout) findViewById(R.id.order_fee_tv_mileage); // 里程费view
     	lowerSpeedFeeLayout = (LinearLayout) findViewById(R.id.order_fee_lower_speed); // 慢速费view
@@ -276,8 +276,8 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
 		// the passenger pay entry.
 		if(allotDetail!=null && allotDetail.getModel_id().intValue()==specialModelId) {
     		String text = allotDetail.getP_company() + "    " + allotDetail.getPhone();
-    		dateText.setText(text);
-    		dateText.setVisibility(View.VISIBLE);
+    		companyPhoneText.setText(text);
+    		companyPhoneText.setVisibility(View.VISIBLE);
             titleView.setSaveTitle(R.string.passenger_pay);
             titleView.setSaveShow(View.VISIBLE);
             titleView.setSaveOnClickListener(new FeePreviewClickListener(this));
@@ -375,8 +375,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
                 	allotDetail.setActualWaitTime(actualWait);
                 }
                 handler.sendEmptyMessage(17);
-                // 999 is the value of refreshMessage.
-                handler.sendEmptyMessage(999);
+                handler.sendEmptyMessage(refreshMessage);
                 break;
             case CANCEL:
             case TERMINATE:
@@ -579,7 +578,7 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
      * @return 等待费用
      */
     public float calcWaitFee(long wait){
-        float reslut = 0.0F;
+        float result = 0.0F;
     	long startWaitTime = allotDetail.getStartWaitTime();
 		// Seconds spent waiting before the booked start time are free. For example, start_time at
 		// second 10600 and startWaitTime 10000 give 600 free seconds, so a wait of 900 s counts as
@@ -597,9 +596,9 @@ public class OrderDetailActivity extends MyMapActivity implements DutyManager.Lo
         if (!(waitMin <= allotDetail.getWait_min())) {
             float m = (float) (waitMin - allotDetail.getWait_min());
             m = m < 0 ? 0 : m;
-            reslut = Common.twoScale((float) (Math.ceil(m) * allotDetail.getWait_per_min_fee()));
+            result = Common.twoScale((float) (Math.ceil(m) * allotDetail.getWait_per_min_fee()));
         }
-        return reslut;
+        return result;
     }
     /**
      * 构建费用对象，并计算相关费用
